@@ -1,0 +1,25 @@
+// Stand-in for AndEngine's RotationModifier: turns an entity, in degrees.
+package org.andengine.entity.modifier;
+
+import org.andengine.entity.IEntity;
+import org.andengine.util.modifier.ease.IEaseFunction;
+
+public class RotationModifier extends DurationEntityModifier {
+	public RotationModifier(float pDuration, float pFrom, float pTo) {
+		this(pDuration, pFrom, pTo, null, null);
+	}
+
+	public RotationModifier(float pDuration, float pFrom, float pTo, IEntityModifierListener pListener) {
+		this(pDuration, pFrom, pTo, pListener, null);
+	}
+
+	public RotationModifier(float pDuration, float pFrom, float pTo, IEntityModifierListener pListener,
+			IEaseFunction pEaseFunction) {
+		super(pDuration, pFrom, pTo, pFrom, pTo, pListener, pEaseFunction);
+	}
+
+	@Override
+	protected void onSetValues(IEntity pItem, float pPercentageDone, float pValueA, float pValueB) {
+		pItem.setRotation(pValueA);
+	}
+}
