@@ -1,8 +1,10 @@
 package com.rennevex.fruit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -87,6 +89,19 @@ public abstract class GameTest {
 		for (int dx = -40; dx <= 60; dx += 20)
 			touch(MotionEvent.ACTION_MOVE, x + dx, y);
 		touch(MotionEvent.ACTION_UP, x + 60, y);
+	}
+
+	/**
+	 * Answers the dialog the game asked for last with the given button. Android builds it through
+	 * onCreateDialog(int, Bundle), the form the game writes; Robolectric's showDialog asks
+	 * onCreateDialog(int) only, so that part of the host is done here.
+	 */
+	protected void answerDialog(int id, int button) {
+		assertEquals(Integer.valueOf(id), shadowOf(activity).getLastShownDialogId());
+		AlertDialog dialog = (AlertDialog) activity.onCreateDialog(id, null);
+		dialog.show();
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected void back() {
