@@ -12,7 +12,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.rennevex.fruit.object.FruitBom;
+import com.rennevex.fruit.scene.FruitScene;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import org.andengine.entity.sprite.Sprite;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,12 +93,82 @@ public abstract class GameTest {
 		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
-	/** A blade stroke: down, moves a frame apart, up, along a line across (x, y). */
+	/** A blade stroke across (x, y): down, moves a frame or two apart, up. */
 	protected void stroke(float x, float y) {
-		touch(MotionEvent.ACTION_DOWN, x - 60, y);
-		for (int dx = -40; dx <= 60; dx += 20)
-			touch(MotionEvent.ACTION_MOVE, x + dx, y);
-		touch(MotionEvent.ACTION_UP, x + 60, y);
+		stroke(() -> new float[] { x, y });
+	}
+
+	/** A blade stroke across the middle of a fruit or bomb, following it while it flies. */
+	protected void slice(FruitBom thing) {
+		Sprite sprite = thing.fruitSpr;
+		stroke(() -> new float[] { sprite.getX() + sprite.getWidth() / 2, sprite.getY() + sprite.getHeight() / 2 });
+	}
+
+	private void stroke(Supplier<float[]> centre) {
+		for (int dx = -60; dx <= 60; dx += 20) {
+			float[] c = centre.get();
+			touch(dx == -60 ? MotionEvent.ACTION_DOWN : dx == 60 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+					c[0] + dx, c[1]);
+		}
+	}
+
+	/** Waits for a thing of the game that flies, in the middle of the screen. */
+	protected <T extends FruitBom> T flying(List<T> things) {
+		List<T> found = new ArrayList<T>();
+		waitFor(() -> {
+			for (T thing : things) {
+				Sprite spr = thing.fruitSpr;
+				if (thing.state == 1 && spr.isVisible() && spr.getX() > 60 && spr.getX() < 600 && spr.getY() > 60
+						&& spr.getY() < 280) {
+					found.add(thing);
+					return true;
+				}
+			}
+			return false;
+		}, 20000);
+		return found.get(0);
+	}
+
+	protected FruitScene game() {
+		return (FruitScene) activity.game;
+	}
+
+	/** From the main menu, slices the new-game fruit, then the fruit of a mode in the choose-mode scene. */
+	protected void chooseMode(float x, float y) {
+		stroke(596, 125);
+		waitFor(() -> activity.getState() == PiPoFruitActivity.CHOOSESTATEGAME, 5000);
+		stroke(x, y);
+	}
+
+	protected void startClassic() {
+		chooseMode(147, 148);
+		waitFor(() -> activity.getState() == PiPoFruitActivity.PLAYSCENE, 5000);
+	}
+
+	protected void startLimitTime() {
+		chooseMode(298, 346);
+		waitFor(() -> activity.getState() == PiPoFruitActivity.PLAYSCENE, 5000);
+	}
+
+	/** Runs game code on the engine's update thread, as the game's own changes run, and waits for it. */
+	protected void onUpdateThread(Runnable runnable) {
+		CountDownLatch done = new CountDownLatch(1);
+		activity.runOnUpdateThread(() -> {
+			runnable.run();
+			done.countDown();
+		});
+		waitFor(() -> done.getCount() == 0, 5000);
+	}
+
+	@SuppressWarnings("unchecked")
+	protected <T> T field(Object owner, String name) {
+		try {
+			Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return (T) field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/**
