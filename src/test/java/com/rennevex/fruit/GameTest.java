@@ -145,6 +145,13 @@ public abstract class GameTest {
 		waitFor(() -> activity.getState() == PiPoFruitActivity.PLAYSCENE, 5000);
 	}
 
+	protected void startTarget() {
+		chooseMode(478, 145);
+		waitFor(() -> activity.getState() == PiPoFruitActivity.COMPLETE_TARGET, 5000);
+		tap(687, 427); // Next
+		waitFor(() -> activity.getState() == PiPoFruitActivity.PLAYSCENE, 5000);
+	}
+
 	protected void startLimitTime() {
 		chooseMode(298, 346);
 		waitFor(() -> activity.getState() == PiPoFruitActivity.PLAYSCENE, 5000);
@@ -160,15 +167,31 @@ public abstract class GameTest {
 		waitFor(() -> done.getCount() == 0, 5000);
 	}
 
+	/** Reads a private field of the game, to see what the game does not show otherwise. */
 	@SuppressWarnings("unchecked")
 	protected <T> T field(Object owner, String name) {
 		try {
-			Field field = owner.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			return (T) field.get(owner);
+			return (T) declared(owner, name).get(owner);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Shortens the game's clock, so a test need not wait out the whole minute. */
+	protected void setTimeLeft(int seconds) {
+		onUpdateThread(() -> {
+			try {
+				declared(game(), "timePlay").setInt(game(), seconds);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		});
+	}
+
+	private Field declared(Object owner, String name) throws NoSuchFieldException {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
 	}
 
 	/**
