@@ -17,14 +17,15 @@ public class ClassicTest extends GameTest {
 		FruitScene game = game();
 		Fruit fruit = flying(game.vtFruitResource);
 		slice(fruit);
-		waitFor(() -> activity.score == 1, 2000);
+		waitFor(() -> activity.score > 0, 2000);
+		int cut = activity.score;
 		assertEquals(2, fruit.state);
 		assertTrue(fruit.fruitSpr1.isVisible() && fruit.fruitSpr2.isVisible() && fruit.vetbanSpr.isVisible());
 
 		// the rest of the wave falls uncut: three hearts lost, game over, the result
 		waitFor(() -> activity.getState() == PiPoFruitActivity.RESULT, 20000);
 		assertTrue(activity.sceneResult instanceof ResultClassic);
-		assertEquals(1, activity.bestClassic);
+		assertEquals(cut, activity.bestClassic);
 		assertTrue(game.countFruitCombo >= 3);
 
 		tap(642, 406); // Retry

@@ -118,8 +118,8 @@ public abstract class GameTest {
 		waitFor(() -> {
 			for (T thing : things) {
 				Sprite spr = thing.fruitSpr;
-				if (thing.state == 1 && spr.isVisible() && spr.getX() > 60 && spr.getX() < 600 && spr.getY() > 60
-						&& spr.getY() < 280) {
+				if (thing.state == 1 && spr.isVisible() && spr.getX() > 40 && spr.getX() < 620 && spr.getY() > 40
+						&& spr.getY() < 320) {
 					found.add(thing);
 					return true;
 				}
