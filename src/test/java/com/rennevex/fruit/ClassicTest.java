@@ -3,7 +3,6 @@ package com.rennevex.fruit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.rennevex.fruit.object.Bom;
 import com.rennevex.fruit.object.Fruit;
 import com.rennevex.fruit.scene.FruitScene;
 import com.rennevex.fruit.scene.ResultClassic;
@@ -62,9 +61,7 @@ public class ClassicTest extends GameTest {
 	public void cuttingABombEndsTheRound() {
 		startClassic();
 		FruitScene game = game();
-		Bom bom = game.vtBom.get(0);
-		bom.choosed = true;
-		slice(flying(game.vtBom));
+		slice(thrown(game.vtBom.get(0)));
 		waitFor(() -> game.state == FruitScene.IN_BOM, 2000);
 		waitFor(() -> activity.getState() == PiPoFruitActivity.RESULT, 10000);
 	}

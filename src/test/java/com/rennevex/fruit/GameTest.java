@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.rennevex.fruit.object.Bom;
 import com.rennevex.fruit.object.FruitBom;
 import com.rennevex.fruit.scene.FruitScene;
 
@@ -117,9 +118,7 @@ public abstract class GameTest {
 		List<T> found = new ArrayList<T>();
 		waitFor(() -> {
 			for (T thing : things) {
-				Sprite spr = thing.fruitSpr;
-				if (thing.state == 1 && spr.isVisible() && spr.getX() > 40 && spr.getX() < 620 && spr.getY() > 40
-						&& spr.getY() < 320) {
+				if (inView(thing)) {
 					found.add(thing);
 					return true;
 				}
@@ -127,6 +126,27 @@ public abstract class GameTest {
 			return false;
 		}, 20000);
 		return found.get(0);
+	}
+
+	/**
+	 * Throws a bomb of the game's pool as a wave arms it, and again whenever it lands unseen (fruit
+	 * waiting low can knock it off the screen), until it flies in view.
+	 */
+	protected Bom thrown(Bom bom) {
+		waitFor(() -> {
+			if (bom.state == 0)
+				bom.choosed = true;
+			return inView(bom);
+		}, 20000);
+		return bom;
+	}
+
+	/** In flight, high on the screen, with room for a stroke on both sides of its middle. */
+	protected boolean inView(FruitBom thing) {
+		Sprite spr = thing.fruitSpr;
+		float middle = spr.getX() + spr.getWidth() / 2;
+		return thing.state == 1 && spr.isVisible() && middle > 60 && middle < PiPoFruitActivity.CAMERA_WIDTH - 60
+				&& spr.getY() > 40 && spr.getY() < 320;
 	}
 
 	protected FruitScene game() {

@@ -82,8 +82,7 @@ public class LimitTimeTest extends GameTest {
 			game.setStateGameisIce(true);
 		});
 		Bom bom = game.vtBom.get(7);
-		bom.choosed = true;
-		slice(flying(game.vtBom));
+		slice(thrown(bom));
 		waitFor(() -> bom.state == 2, 2000);
 		waitFor(() -> bom.state == 0, 3000);
 		assertEquals(1, game.countComboBom);
