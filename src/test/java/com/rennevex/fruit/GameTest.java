@@ -96,20 +96,26 @@ public abstract class GameTest {
 
 	/** A blade stroke across (x, y): down, moves a frame or two apart, up. */
 	protected void stroke(float x, float y) {
-		stroke(() -> new float[] { x, y });
+		stroke(() -> new float[] { x, y }, 1);
 	}
 
-	/** A blade stroke across the middle of a fruit or bomb, following it while it flies. */
+	/**
+	 * A blade stroke across the middle of a fruit or bomb, following it while it flies. It sweeps the
+	 * way the thing moves, so that the blade's marks grow with that motion instead of shrinking.
+	 */
 	protected void slice(FruitBom thing) {
 		Sprite sprite = thing.fruitSpr;
-		stroke(() -> new float[] { sprite.getX() + sprite.getWidth() / 2, sprite.getY() + sprite.getHeight() / 2 });
+		float x = sprite.getX();
+		sleep(40);
+		stroke(() -> new float[] { sprite.getX() + sprite.getWidth() / 2, sprite.getY() + sprite.getHeight() / 2 },
+				sprite.getX() < x ? -1 : 1);
 	}
 
-	private void stroke(Supplier<float[]> centre) {
-		for (int dx = -60; dx <= 60; dx += 20) {
+	private void stroke(Supplier<float[]> centre, int way) {
+		for (int step = -3; step <= 3; step++) {
 			float[] c = centre.get();
-			touch(dx == -60 ? MotionEvent.ACTION_DOWN : dx == 60 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
-					c[0] + dx, c[1]);
+			touch(step == -3 ? MotionEvent.ACTION_DOWN : step == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+					c[0] + way * step * 20, c[1]);
 		}
 	}
 
@@ -141,12 +147,26 @@ public abstract class GameTest {
 		return bom;
 	}
 
-	/** In flight, high on the screen, with room for a stroke on both sides of its middle. */
+	/**
+	 * In flight, high on the screen, with room for a stroke on both sides of its middle and no other
+	 * bomb near enough for that stroke to cut it too; a bomb is struck with no fruit near either.
+	 */
 	protected boolean inView(FruitBom thing) {
 		Sprite spr = thing.fruitSpr;
 		float middle = spr.getX() + spr.getWidth() / 2;
-		return thing.state == 1 && spr.isVisible() && middle > 60 && middle < PiPoFruitActivity.CAMERA_WIDTH - 60
-				&& spr.getY() > 40 && spr.getY() < 320;
+		if (thing.state != 1 || !spr.isVisible() || middle < 60 || middle > PiPoFruitActivity.CAMERA_WIDTH - 60
+				|| spr.getY() < 40 || spr.getY() > 320)
+			return false;
+		List<FruitBom> others = new ArrayList<FruitBom>(game().vtBom);
+		if (thing instanceof Bom)
+			others.addAll(game().vtFruitResource);
+		for (FruitBom other : others) {
+			Sprite near = other.fruitSpr;
+			if (other != thing && other.state == 1 && Math.abs(near.getX() + near.getWidth() / 2 - middle) < 200
+					&& Math.abs(near.getY() + near.getHeight() / 2 - spr.getY() - spr.getHeight() / 2) < 150)
+				return false;
+		}
+		return true;
 	}
 
 	protected FruitScene game() {

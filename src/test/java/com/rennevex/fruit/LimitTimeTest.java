@@ -84,9 +84,9 @@ public class LimitTimeTest extends GameTest {
 		Bom bom = game.vtBom.get(7);
 		slice(thrown(bom));
 		waitFor(() -> bom.state == 2, 2000);
-		waitFor(() -> bom.state == 0, 3000);
+		int score = activity.score;
+		waitFor(() -> activity.score == score - 10, 3000); // as the flash clears
 		assertEquals(1, game.countComboBom);
-		assertTrue(activity.score >= 10 && activity.score < 15);
 		assertFalse(game.iceState);
 	}
 }
