@@ -100,15 +100,16 @@ public abstract class GameTest {
 	}
 
 	/**
-	 * A blade stroke across the middle of a fruit or bomb, following it while it flies. It sweeps the
-	 * way the thing moves, so that the blade's marks grow with that motion instead of shrinking.
+	 * A blade stroke across the middle of a fruit's or bomb's hit box, following it while it flies. It
+	 * sweeps the way the thing moves, so that the blade's marks grow with that motion instead of
+	 * shrinking.
 	 */
 	protected void slice(FruitBom thing) {
 		Sprite sprite = thing.fruitSpr;
 		float x = sprite.getX();
 		sleep(40);
-		stroke(() -> new float[] { sprite.getX() + sprite.getWidth() / 2, sprite.getY() + sprite.getHeight() / 2 },
-				sprite.getX() < x ? -1 : 1);
+		stroke(() -> new float[] { sprite.getX() + thing.rec.getX() + thing.rec.getWidth() / 2,
+				sprite.getY() + thing.rec.getY() + thing.rec.getHeight() / 2 }, sprite.getX() < x ? -1 : 1);
 	}
 
 	private void stroke(Supplier<float[]> centre, int way) {
