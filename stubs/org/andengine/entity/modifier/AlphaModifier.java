@@ -18,6 +18,10 @@ public class AlphaModifier extends DurationEntityModifier {
 		super(pDuration, pFrom, pTo, pFrom, pTo, pListener, pEaseFunction);
 	}
 
+	public AlphaModifier deepCopy() {
+		return new AlphaModifier(mDuration, mFromA, mToA, mListener, mEaseFunction);
+	}
+
 	@Override
 	protected void onSetValues(IEntity pItem, float pPercentageDone, float pValueA, float pValueB) {
 		pItem.setAlpha(pValueA);

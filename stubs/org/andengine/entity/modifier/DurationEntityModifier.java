@@ -9,8 +9,8 @@ import org.andengine.util.modifier.ease.IEaseFunction;
 
 public abstract class DurationEntityModifier extends EntityModifier {
 	protected final float mDuration;
-	private final float mFromA, mToA, mFromB, mToB;
-	private final IEaseFunction mEaseFunction;
+	protected final float mFromA, mToA, mFromB, mToB;
+	protected final IEaseFunction mEaseFunction;
 	private float mElapsed;
 
 	protected DurationEntityModifier(float pDuration, float pFromA, float pToA, float pFromB, float pToB,

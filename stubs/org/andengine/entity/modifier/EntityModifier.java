@@ -6,7 +6,7 @@ package org.andengine.entity.modifier;
 import org.andengine.entity.IEntity;
 
 public abstract class EntityModifier implements IEntityModifier {
-	private final IEntityModifierListener mListener;
+	protected final IEntityModifierListener mListener;
 	private boolean mStarted, mFinished, mAutoUnregisterWhenFinished = true;
 
 	protected EntityModifier(IEntityModifierListener pListener) {

@@ -89,4 +89,21 @@ public class LimitTimeTest extends GameTest {
 		assertEquals(1, game.countComboBom);
 		assertFalse(game.iceState);
 	}
+
+	@Test
+	public void twoTrailPiecesOnABombExplodeItOnce() {
+		startLimitTime();
+		FruitScene game = game();
+		Bom bom = thrown(game.vtBom.get(7));
+		onUpdateThread(() -> {
+			// a finger held still leaves a piece each frame, and the bomb flies into them together
+			float x = bom.fruitSpr.getX() + bom.rec.getX() + bom.rec.getWidth() / 2;
+			float y = bom.fruitSpr.getY() + bom.rec.getY() + bom.rec.getHeight() / 2;
+			game.blade.addEffect(x, y, x, y, true);
+			game.blade.addEffect(x, y, x, y, true);
+		});
+		waitFor(() -> bom.state == 2, 2000);
+		sleep(100);
+		assertEquals(1, game.countComboBom);
+	}
 }

@@ -2,6 +2,7 @@ package com.rennevex.fruit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,9 @@ public class MenuTest extends GameTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertTrue(intent.getDataString().startsWith("https://play.google.com/store/apps/developer?id="));
+		// the trail pieces that cross the fruit frame after frame open the page once
+		sleep(500);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

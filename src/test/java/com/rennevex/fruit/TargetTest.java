@@ -10,9 +10,15 @@ import com.rennevex.fruit.object.FruitTarget;
 import com.rennevex.fruit.scene.CompleteScene;
 import com.rennevex.fruit.scene.FruitScene;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.rennevex.fruit.object.FruitBom;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Random;
+import java.util.Set;
+
+import org.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 
 public class TargetTest extends GameTest {
@@ -57,6 +63,9 @@ public class TargetTest extends GameTest {
 		waitFor(() -> activity.getState() == PiPoFruitActivity.COMPLETE_TARGET, 5000);
 		assertEquals(2, activity.levelTarget);
 		assertTrue(activity.completeTarget instanceof CompleteScene);
+		Sprite banner = field(activity.completeTarget, "completeSpr");
+		assertTrue(banner.isVisible());
+		assertTrue(activity.completeTarget.getScene().detachChild(banner)); // it stood in the scene
 		tap(687, 427); // Next
 		waitFor(() -> activity.getState() == PiPoFruitActivity.PLAYSCENE, 5000);
 		assertEquals(ConstFruit.typeTarget[1], game().fruitTarget.type);
@@ -67,9 +76,37 @@ public class TargetTest extends GameTest {
 		activity.levelTarget = 3;
 		chooseMode(478, 145);
 		waitFor(() -> shadowOfLastDialog() != null, 5000);
+		sleep(300);
+		assertEquals(PiPoFruitActivity.CHOOSESTATEGAME, activity.getState()); // the dialog decides
 		answerDialog(8, AlertDialog.BUTTON_NEGATIVE); // Continue
 		waitFor(() -> activity.getState() == PiPoFruitActivity.COMPLETE_TARGET, 5000);
 		assertEquals(3, (int) field(activity.completeTarget, "level"));
+	}
+
+	@Test
+	public void aLineWaveLandsEachFruitOnItsOwnSpot() {
+		PiPoFruitActivity.r = new Random() {
+			@Override
+			public int nextInt(int bound) {
+				return bound == 5 ? 3 : super.nextInt(bound); // the wave's style: a line
+			}
+		};
+		startTarget();
+		FruitScene game = game();
+		List<FruitBom> wave = new ArrayList<FruitBom>(game.vtFruitResource);
+		wave.addAll(game.vtBom);
+		waitFor(() -> wave.stream().anyMatch(thing -> thing.choosed), 6000);
+		Set<Float> spots = new HashSet<Float>();
+		List<FruitBom> chosen = new ArrayList<FruitBom>();
+		onUpdateThread(() -> {
+			for (FruitBom thing : wave)
+				if (thing.choosed) {
+					chosen.add(thing);
+					spots.add(thing.toX);
+				}
+		});
+		assertTrue(chosen.size() > 1);
+		assertEquals(chosen.size(), spots.size());
 	}
 
 	private Integer shadowOfLastDialog() {

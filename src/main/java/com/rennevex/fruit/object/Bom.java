@@ -28,6 +28,8 @@ public class Bom extends FruitBom {
 	public Vector<Sprite> vtEfEx;
 	public AnimatedSprite ngoinoSpr;
 	private long timeApperEx;
+	// Set once the closing white fade is registered, so it is registered only once.
+	private boolean isFading;
 	private static final byte COUNT_EXPLOSE = 50;
 
 	public Bom(PiPoFruitActivity mActivity, FruitScene pScene) {
@@ -212,9 +214,10 @@ public class Bom extends FruitBom {
 			for (Iterator<Sprite> iterator = scene.blade.vtCut.iterator(); iterator
 					.hasNext();) {
 				Sprite spr = iterator.next();
-				// Only visible trail sprites can hit, and not while the scene state is 2.
-				if (spr.isVisible()
-						&& spr.getScaleCenterY() > rate
+				// Only visible trail sprites can hit, and not while the scene state is 2; once one
+				// has set the bomb off, the others in this frame find it no longer in flight.
+				if (state == 1 && spr.isVisible()
+						&& spr.getScaleY() > rate
 						&& scene.state != 2) {
 					switch (scene.stateScene) {
 					case 2:
@@ -268,7 +271,8 @@ public class Bom extends FruitBom {
 					}
 					// When no ray is free, all 50 are out. A 1 s white fade then moves the scene
 					// to state 2.
-					if (!b && scene.stateScene != 2) {
+					if (!b && scene.stateScene != 2 && !isFading) {
+						isFading = true;
 						AlphaModifier temp = new AlphaModifier(1f, 0f, 1f,
 								new IEntityModifier.IEntityModifierListener() {
 

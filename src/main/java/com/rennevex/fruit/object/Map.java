@@ -102,8 +102,10 @@ public class Map {
 
 	// ------------------ hide and show icon on map ---------------
 	public void setMapDouble(boolean mdouble) {
+		// A slide still running is dropped, so a slide-out cannot end inside a new double mode.
+		broadDouble.clearEntityModifiers();
 		if (mdouble) {
-			mapSpr.setColor(50, 50, 50);
+			mapSpr.setColor(50 / 255f, 50 / 255f, 50 / 255f);
 			titleDoubleSpr.setVisible(true);
 			titleDoubleSpr.setPosition(mapSpr.getWidth() / 2 - width / 2, 0);
 			// show banner move down
@@ -128,6 +130,8 @@ public class Map {
 		} else {
 			mapSpr.setColor(Color.WHITE);
 			titleDoubleSpr.setVisible(false);
+			// The banked score was credited as double mode ended.
+			scoreDouble = 0;
 
 			// The target is minus the banner width, not its height; with the 1.5x scale the banner
 			// ends above the top edge only if it is at least as wide as it is tall.
@@ -143,11 +147,10 @@ public class Map {
 						@Override
 						public void onModifierFinished(IModifier<IEntity> arg0,
 								IEntity arg1) {
-							// Reset waits for the slide-out so the score stays readable while it
+							// Hiding waits for the slide-out so the score stays readable while it
 							// leaves.
 							scoreDoubleNumber.setVisible(false);
 							broadDouble.setVisible(false);
-							scoreDouble = 0;
 						}
 					});
 			moveY.setAutoUnregisterWhenFinished(true);

@@ -241,12 +241,12 @@ public class Number {
 	}
 
 	/**
-	 * The same modifier instance is registered on every sprite.
+	 * Each sprite gets its own copy of the modifier, so every one fades at the modifier's pace.
 	 */
 	public void registerModifier(AlphaModifier alpha) {
 		for (AnimatedSprite spr : vtNumber) {
 			spr.clearEntityModifiers();
-			spr.registerEntityModifier(alpha);
+			spr.registerEntityModifier(alpha.deepCopy());
 		}
 	}
 

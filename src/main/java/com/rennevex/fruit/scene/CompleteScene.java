@@ -42,10 +42,12 @@ public class CompleteScene implements IScenePattern{
 	}
 
 	/**
-	 * Requires initComplete to have run, since levelSpr, targetSpr, quitSpr and the helpers must
-	 * already exist.
+	 * Requires initComplete to have run, since the banners, levelSpr, targetSpr, quitSpr and the
+	 * helpers must already exist.
 	 */
 	private void attachComplete() {
+		scene.attachChild(completeSpr);
+		scene.attachChild(notCompleteSpr);
 		scene.attachChild(levelSpr);
 		scene.attachChild(targetSpr);
 		scene.attachChild(quitSpr);
@@ -131,9 +133,9 @@ public class CompleteScene implements IScenePattern{
 		bgSpr.setPosition(PiPoFruitActivity.CAMERA_WIDTH / 2 - bgSpr.getWidth()
 				/ 2, PiPoFruitActivity.CAMERA_HEIGHT / 2 - bgSpr.getHeight() / 2);
 		scene.attachChild(bgSpr);
-		completeSpr = new Sprite(0, 0, activity.resource.menu.region[1],
+		completeSpr = new Sprite(0, 0, activity.resource.menu.region[8],
 				mBaseGameActivity.getVertexBufferObjectManager());
-		notCompleteSpr = new Sprite(0, 0, activity.resource.menu.region[1],
+		notCompleteSpr = new Sprite(0, 0, activity.resource.scoreBonus.region[8],
 				mBaseGameActivity.getVertexBufferObjectManager());
 
 		levelSpr = new Sprite(0, 0, activity.resource.menu.region[6],

@@ -237,8 +237,8 @@ public class FruitScene implements IScenePattern {
 		numberBest = new Number(activity, (byte) 2, 4);	numberBest.setScale(0.7f);
 		stringBestSpr.setPosition(0	, 50);
 		
-		// With a best score, the label shows and the number is drawn but hidden. Without one, the
-		// label is hidden.
+		// With a best score, the label shows and the number is drawn: drawing shows again the
+		// digits that the hide cleared. Without one, the label is hidden.
 		if (bestScore > 0){
 			numberBest.setVisible(false);
 			numberBest.drawNumberLeft(""+bestScore, stringBestSpr.getX() + stringBestSpr.getWidth(), stringBestSpr.getY() - 5);
@@ -1065,12 +1065,12 @@ public class FruitScene implements IScenePattern {
 			case 0:
 				fruit.fruitSpr.setPosition(i * SPACE_WIDTH, PiPoFruitActivity.CAMERA_HEIGHT + 20);
 				// Fruits to the left of the middle get a larger toX the further they are from the
-				// centre, and so do fruits to the right. Example: with countFruitAp 6 and i 0, toX
-				// = 3*2*80 = 480.
-				if (i < countFruitAp/2){
-					fruit.toX = (countFruitAp/2 - i) * 2* SPACE_WIDTH;
+				// centre, and so do fruits to the right. Example: with ConstcountFruitAppear 7 and i
+				// 0, toX = 3*2*80 = 480.
+				if (i < ConstcountFruitAppear/2){
+					fruit.toX = (ConstcountFruitAppear/2 - i) * 2* SPACE_WIDTH;
 				} else{
-					fruit.toX = (i - countFruitAp/2)*2 * SPACE_WIDTH;
+					fruit.toX = (i - ConstcountFruitAppear/2)*2 * SPACE_WIDTH;
 				}
 				break;
 			case 1:
@@ -1088,13 +1088,13 @@ public class FruitScene implements IScenePattern {
 			fruit.fruitSpr.setPosition(0, PiPoFruitActivity.CAMERA_HEIGHT + 20);
 			// The landing x is counted back from the right edge by the slots still remaining.
 			// Example: with 7 fruits, slot 0 lands at CAMERA_WIDTH - 560.
-			fruit.toX = PiPoFruitActivity.CAMERA_WIDTH -SPACE_WIDTH * (countFruitAp -i);
+			fruit.toX = PiPoFruitActivity.CAMERA_WIDTH -SPACE_WIDTH * (ConstcountFruitAppear -i);
 			fruit.toY = PiPoFruitActivity.CAMERA_HEIGHT;
 			fruit.height = 400;
 			break;
 		case WAYB:
 			fruit.fruitSpr.setPosition(PiPoFruitActivity.CAMERA_WIDTH - (ConstcountFruitAppear -i)* SPACE_WIDTH, PiPoFruitActivity.CAMERA_HEIGHT + 20);
-			fruit.toX = -SPACE_WIDTH * (countFruitAp -i);
+			fruit.toX = -SPACE_WIDTH * (ConstcountFruitAppear -i);
 			fruit.toY = PiPoFruitActivity.CAMERA_HEIGHT;
 			fruit.height = 400;
 			break;
@@ -1762,8 +1762,11 @@ public class FruitScene implements IScenePattern {
 			rankTitleAfterICE();
 			setAllFruitBomICE();
 		}else{
-			// Ending ice restores the base jump time of 2.2 even if frenzy is still running.
-			FruitBom.TIME_JUMP = 2.2f;
+			// Ending ice restores frenzy's jump time of 1.7 while frenzy runs, else the base 2.2.
+			if (zenmodeState)
+				FruitBom.TIME_JUMP = 1.7f;
+			else
+				FruitBom.TIME_JUMP = 2.2f;
 			backgroundICE.setVisible(false);
 			rankFinishICE();
 			setAllFruitBomICE();

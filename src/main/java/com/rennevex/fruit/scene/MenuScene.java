@@ -50,6 +50,9 @@ public class MenuScene implements IScenePattern {
 	protected float xTouch, yTouch;
 	private Vector<Sprite> vtObject;
 	protected boolean newGame;
+	// The store page opens once a stroke, by the fruit or the label; a new stroke starts on the
+	// next down.
+	private boolean moreGame;
 	PiPoFruitActivity activity;
 
 	public MenuScene(PiPoFruitActivity activity) {
@@ -89,7 +92,8 @@ public class MenuScene implements IScenePattern {
 				if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
 					activity.CHEM.play(1f);
 				}
-				if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
+				if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP && !moreGame) {
+					moreGame = true;
 					// nextInt(2) returns only 0 or 1, so one of the two ids is always chosen and
 					// idPub is never left empty.
 					int t = PiPoFruitActivity.r.nextInt(2);
@@ -254,6 +258,7 @@ public class MenuScene implements IScenePattern {
 					yTouch = beforY = pTouchEvent.getY();
 					typeTouch = 0;
 					isDown = true;
+					moreGame = false;
 					break;
 				case MotionEvent.ACTION_UP:
 					isDown = false;
@@ -305,7 +310,8 @@ public class MenuScene implements IScenePattern {
 									newGame = true;
 									timeNewGame = System.currentTimeMillis();
 						}
-						if (checkColis(spr, fruitMore)) {
+						if (!moreGame && checkColis(spr, fruitMore)) {
+							moreGame = true;
 							activity.CHEM.play(1f);
 							int t = PiPoFruitActivity.r.nextInt(2);
 							String idPub = "";

@@ -91,13 +91,13 @@ public class ResultClassic implements IScenePattern {
 		// Score label is centred on the first quarter of the board, and best is centred on the
 		// third quarter (91).
 		stringScore.setPosition(broadResult.getX() + broadResult.getWidth() / 4
-				- stringScore.getWidth() / 2, broadResult.getX() + 60);
+				- stringScore.getWidth() / 2, broadResult.getY() + 60);
 		scoreNumber.drawNumberCenter("" + score,
 				stringScore.getX() + stringScore.getWidth() / 2,
 				stringScore.getY() + 100);
 		stringBest.setPosition(broadResult.getX()
 				+ (3 * broadResult.getWidth()) / 4 - stringBest.getWidth() / 2,
-				broadResult.getX() + 60);
+				broadResult.getY() + 60);
 		// The best score is compared against activity.score, not the score passed to the
 		// constructor. It is raised before it is drawn, so a new record shows as best at once.
 		if (activity.score > activity.bestClassic) {
@@ -173,6 +173,7 @@ public class ResultClassic implements IScenePattern {
 			public void onUpdate(float arg0) {
 				// Fires only once more than TIMEREFRESH milliseconds have passed since time.
 				if (System.currentTimeMillis() - time > TIMEREFRESH) {
+					time = System.currentTimeMillis();
 					// Origin snaps to a grid: x is one of 10 columns from 200 to 560 in steps of
 					// 40, and y is one of 5 rows from 100 to 220 in steps of 30.
 					float x = PiPoFruitActivity.r.nextInt(10) * 40 + 200;

@@ -327,9 +327,9 @@ public class SceneChooseState implements IScenePattern {
 								activity.showDialog(8);
 							}
 						});
-					} else {
+					} else if (!showDialog) {
 						// At level 1 or lower the game goes straight to CompleteScene with the
-						// current target level.
+						// current target level; once the dialog is asked for, its answer goes on.
 						final CompleteScene complete = new CompleteScene(activity, activity.levelTarget,
 								(byte) 2);
 						complete.onLoadScene(activity);
