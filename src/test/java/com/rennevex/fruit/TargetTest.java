@@ -6,11 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 
 import com.rennevex.fruit.object.Fruit;
+import com.rennevex.fruit.object.FruitBom;
 import com.rennevex.fruit.object.FruitTarget;
 import com.rennevex.fruit.scene.CompleteScene;
 import com.rennevex.fruit.scene.FruitScene;
-
-import com.rennevex.fruit.object.FruitBom;
 
 import java.util.ArrayList;
 import java.util.HashSet;
