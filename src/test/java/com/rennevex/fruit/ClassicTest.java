@@ -61,7 +61,7 @@ public class ClassicTest extends GameTest {
 	public void cuttingABombEndsTheRound() {
 		startClassic();
 		FruitScene game = game();
-		slice(thrown(game.vtBom.get(0)));
+		cut(game.vtBom.get(0));
 		waitFor(() -> game.state == FruitScene.IN_BOM, 2000);
 		waitFor(() -> game.state == FruitScene.FINISH, 5000);
 		assertEquals(1f, game.rectangleWhite.getAlpha(), 0.01f); // one white fade, run to its end

@@ -149,6 +149,17 @@ public abstract class GameTest {
 	}
 
 	/**
+	 * Strikes a bomb of the game's pool, and again if the stroke missed it: a frame the host holds
+	 * back lets a fast bomb slip past the few frames in which a blade mark still cuts.
+	 */
+	protected void cut(Bom bom) {
+		for (int stroke = 0; stroke < 3 && bom.state != 2; stroke++) {
+			slice(thrown(bom));
+			sleep(200);
+		}
+	}
+
+	/**
 	 * In flight, high on the screen, with room for a stroke on both sides of its middle and no other
 	 * bomb near enough for that stroke to cut it too; a bomb is struck with no fruit near either.
 	 */

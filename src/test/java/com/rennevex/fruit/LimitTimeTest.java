@@ -82,7 +82,7 @@ public class LimitTimeTest extends GameTest {
 			game.setStateGameisIce(true);
 		});
 		Bom bom = game.vtBom.get(7);
-		slice(thrown(bom));
+		cut(bom);
 		waitFor(() -> bom.state == 2, 2000);
 		int score = activity.score;
 		waitFor(() -> activity.score == score - 10, 3000); // as the flash clears
