@@ -66,7 +66,7 @@ public class Bom extends FruitBom {
 					effectExploiseSpr.getBaseHeight());
 			vtEfEx.add(effectExploiseSpr);
 		}
-		setState((byte) 0);
+		setState(WAIT);
 	}
 
 	@Override
@@ -75,8 +75,8 @@ public class Bom extends FruitBom {
 		switch (state) {
 		// Resetting hides the body, stops its modifiers, clears the cut flag and hides every ray,
 		// so the bomb can be thrown again.
-		case 0:
-			super.setState((byte) 0);
+		case WAIT:
+			super.setState(WAIT);
 			fruitSpr.setVisible(false);
 			fruitSpr.clearEntityModifiers();
 			choosed = false;
@@ -86,12 +86,12 @@ public class Bom extends FruitBom {
 				spr.setVisible(false);
 			}
 			break;
-		case 1:
+		case FLY:
 			fruitSpr.setRotationCenter(fruitSpr.getWidth() / 2,
 					fruitSpr.getHeight() / 2f);
 			super.setState(state);
 			break;
-		case 2:
+		case EXPLOISE:
 			activity.BOM.play(1f);
 			// Shakes the whole scene for 2 s, 2 units each way, every 50 ms. Both listeners snap
 			// the scene back to (0, 0).
@@ -182,7 +182,7 @@ public class Bom extends FruitBom {
 						if (scene.stateScene == 0) {
 							scene.subScore(10);
 						}
-						setState((byte) 0);
+						setState(WAIT);
 					}
 				});
 		temp1.setAutoUnregisterWhenFinished(true);
@@ -195,12 +195,12 @@ public class Bom extends FruitBom {
 	@Override
 	public void update() {
 		switch (state) {
-		case 0:
+		case WAIT:
 			if (choosed) {
-				setState((byte) 1);
+				setState(FLY);
 			}
 			break;
-		case 1:
+		case FLY:
 			float rate = 0.2f;
 			switch (scene.stateScene) {
 			case 2:
@@ -216,7 +216,7 @@ public class Bom extends FruitBom {
 				Sprite spr = iterator.next();
 				// Only visible trail sprites can hit, and not while the scene state is 2; once one
 				// has set the bomb off, the others in this frame find it no longer in flight.
-				if (state == 1 && spr.isVisible()
+				if (state == FLY && spr.isVisible()
 						&& spr.getScaleY() > rate
 						&& scene.state != 2) {
 					switch (scene.stateScene) {
@@ -225,18 +225,18 @@ public class Bom extends FruitBom {
 						// In mode 2 a bomb cannot go off while another bomb is already exploding.
 						for (Iterator<Bom> iter = scene.vtBom.iterator(); iter
 								.hasNext();) {
-							if (iter.next().state == 2) {
+							if (iter.next().state == EXPLOISE) {
 								b = true;
 							}
 						}
 						if (!b && this.checkColisBom(fruitSpr, spr)) {
-							setState((byte) 2);
+							setState(EXPLOISE);
 						}
 						break;
 					case 0:
 					case 3:
 						if (this.checkColisBom(fruitSpr, spr)) {
-							setState((byte) 2);
+							setState(EXPLOISE);
 						}
 						break;
 					}
@@ -245,7 +245,7 @@ public class Bom extends FruitBom {
 			}
 			super.update();
 			break;
-		case 2:
+		case EXPLOISE:
 			switch (scene.stateScene) {
 			case 3:
 				// In mode 3 a new ray appears at most every 10 ms from the bomb centre, at a

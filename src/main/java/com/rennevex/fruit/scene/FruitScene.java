@@ -950,7 +950,7 @@ public class FruitScene implements IScenePattern {
 			// a coin flip while this level's bomb budget lasts.
 			if (fruitTarget.type != type && PiPoFruitActivity.r.nextBoolean() && countBom > 0){
 				for (Bom bom : vtBom) {
-					if (bom.state == 0 && !bom.choosed) {
+					if (bom.state == FruitBom.WAIT && !bom.choosed) {
 						countBom--;
 						bom.choosed = true;
 						setStyleFruit(bom, i, heightlb, lbStyle, beginPosition);
@@ -963,7 +963,7 @@ public class FruitScene implements IScenePattern {
 					// At most ConstcountFruitAppear fruits are chosen per wave. A type with no
 					// free pooled fruit in state 0 is skipped silently, and i does not advance for
 					// it.
-					if (fruit.type == type && fruit.state == 0 && !fruit.choosed && countFruitChose < ConstcountFruitAppear) {
+					if (fruit.type == type && fruit.state == FruitBom.WAIT && !fruit.choosed && countFruitChose < ConstcountFruitAppear) {
 						countFruitChose++;
 						countFruitAp++;
 						fruit.choosed = true;
@@ -1163,7 +1163,7 @@ public class FruitScene implements IScenePattern {
 			for (int i = 0; i < countFruitLT2; i++) {
 				for (Fruit fruit : vtFruitResource) {
 					if (!fruit.choosed) {
-						fruit.setState((byte) 0);
+						fruit.setState(FruitBom.WAIT);
 						fruit.choosed = true;
 						fruit.setTimeDelay(0.35f * i);
 						break;
@@ -1191,7 +1191,7 @@ public class FruitScene implements IScenePattern {
 		for (int i = 0; i < countFruit; i++) {
 			for (Fruit fruit : vtFruitResource) {
 				if (!fruit.choosed) {
-					fruit.setState((byte) 0);
+					fruit.setState(FruitBom.WAIT);
 					fruit.choosed = true;
 					
 					fruit.setTimeDelay(0);
@@ -1368,7 +1368,7 @@ public class FruitScene implements IScenePattern {
 		int i = 0;
 		for (Fruit fruit : vtFruitResource) {
 			if (!fruit.choosed) {
-				fruit.setState((byte) 0);
+				fruit.setState(FruitBom.WAIT);
 				fruit.choosed = true;
 				fruit.setTimeDelay(i*timeDelay);
 				i++;
@@ -1377,7 +1377,7 @@ public class FruitScene implements IScenePattern {
 		}
 		for (Fruit fruit : vtFruitResource) {
 			if (!fruit.choosed) {
-				fruit.setState((byte) 0);
+				fruit.setState(FruitBom.WAIT);
 				fruit.choosed = true;
 				
 				fruit.setTimeDelay(x1*timeDelay);
@@ -1386,7 +1386,7 @@ public class FruitScene implements IScenePattern {
 		}
 		for (Fruit fruit : vtFruitResource) {
 			if (!fruit.choosed) {
-				fruit.setState((byte) 0);
+				fruit.setState(FruitBom.WAIT);
 				fruit.choosed = true;
 				
 				fruit.setTimeDelay(x2*timeDelay);
@@ -1404,7 +1404,7 @@ public class FruitScene implements IScenePattern {
 			for (Fruit fruit : vtFruitResource) {
 				if (!fruit.choosed) {
 					i++;
-					fruit.setState((byte) 0);
+					fruit.setState(FruitBom.WAIT);
 					fruit.choosed = true;
 					
 					fruit.setTimeDelay(i*deltaTimeLT2);
@@ -1416,7 +1416,7 @@ public class FruitScene implements IScenePattern {
 				for (Bom bom : vtBom) {
 					if (!bom.choosed) {
 						i++;
-						bom.setState((byte) 0);
+						bom.setState(FruitBom.WAIT);
 						bom.choosed = true;
 						bom.setTimeDelay(PiPoFruitActivity.r.nextInt(4));
 						if (i >= countBomLT2) break;
@@ -1436,7 +1436,7 @@ public class FruitScene implements IScenePattern {
 		if (fruitApwithBom2 > 0){
 			for (Fruit fruit : vtFruitResource) {
 				if (!fruit.choosed) {
-					fruit.setState((byte) 0);
+					fruit.setState(FruitBom.WAIT);
 					fruit.choosed = true;
 					
 					fruit.setTimeDelay(1);
@@ -1449,7 +1449,7 @@ public class FruitScene implements IScenePattern {
 		for (Bom bom : vtBom) {
 			if (!bom.choosed) {
 				i++;
-				bom.setState((byte) 0);
+				bom.setState(FruitBom.WAIT);
 				bom.choosed = true;
 				// With no fruits in the wave, bombs get staggered delays of 0, 0.25, 0.5 or 0.75
 				// s. Otherwise they all wait 1 s, the same as the fruits.
@@ -1472,7 +1472,7 @@ public class FruitScene implements IScenePattern {
 		for (Fruit fruit : vtFruitResource) {
 			if (!fruit.choosed) {
 				i++;
-				fruit.setState((byte) 0);
+				fruit.setState(FruitBom.WAIT);
 				fruit.choosed = true;
 				fruit.setTimeDelay(1);
 				if (i >= countFruit) break;
@@ -1533,7 +1533,7 @@ public class FruitScene implements IScenePattern {
 			}
 			updateBom();
 			for (Fruit fruit : vtFruitResource) {
-				if (fruit.state == 2) {
+				if (fruit.state == FruitBom.EXPLOISE) {
 					fruit.update();
 				}
 			}
@@ -1775,7 +1775,7 @@ public class FruitScene implements IScenePattern {
 	
 	private void setAllFruitBomICE(){
 		for (Fruit fruit : vtFruitResource){
-			if (fruit.choosed && fruit.state == 1){
+			if (fruit.choosed && fruit.state == FruitBom.FLY){
 				if (zenmodeState)
 					fruit.setStateFrenyToICE();
 				else
@@ -1783,7 +1783,7 @@ public class FruitScene implements IScenePattern {
 			}
 		}
 		for (FruitBom fruit : vtBom){
-			if (fruit.choosed && fruit.state == 1){
+			if (fruit.choosed && fruit.state == FruitBom.FLY){
 				if (zenmodeState)
 					fruit.setStateFrenyToICE();
 				else
@@ -1791,7 +1791,7 @@ public class FruitScene implements IScenePattern {
 			}
 		}
 		for (Fruit fruit : vtFruitSpecial){
-			if (fruit.choosed && fruit.state == 1){
+			if (fruit.choosed && fruit.state == FruitBom.FLY){
 				fruit.setStateFrenyToICE();
 			}
 		}
@@ -2016,7 +2016,7 @@ public class FruitScene implements IScenePattern {
 			}
 			// Iteration stops at the first bomb in state 2, which leaves the bombs after it
 			// un-updated for that frame.
-			if (bom.state == 2){
+			if (bom.state == FruitBom.EXPLOISE){
 				break;
 			}
 		}
@@ -2039,7 +2039,7 @@ public class FruitScene implements IScenePattern {
 			// fruit.
 			if (bladeSpr.isVisible() && bladeSpr.getScaleY() > 0.1f){
 				for (Fruit fruit : vtFruitResource) {
-					if (fruit.state == 1 && fruit.fruitSpr.isVisible()
+					if (fruit.state == FruitBom.FLY && fruit.fruitSpr.isVisible()
 							&& fruit.checkColisFruit(fruit.fruitSpr, bladeSpr)) {
 						fruit.vetbanSpr.setPosition(fruit.fruitSpr.getX() + fruit.fruitSpr.getWidth() / 2
 								- fruit.vetbanSpr.getWidth() / 2, fruit.fruitSpr.getY()
@@ -2047,7 +2047,7 @@ public class FruitScene implements IScenePattern {
 								/ 2);
 						fruit.vetbanSpr.setRotationCenter(fruit.vetbanSpr.getWidth() / 2 , fruit.vetbanSpr.getHeight() / 2 );
 						fruit.vetbanSpr.setRotation(bladeSpr.getRotation());
-						fruit.setState((byte) 2);
+						fruit.setState(FruitBom.EXPLOISE);
 						
 						fruit.vetChemDaiSpr.setPosition(bladeSpr.getX() + bladeSpr.getWidth()/2 - fruit.vetChemDaiSpr.getWidth()/2, 
 								bladeSpr.getY() + bladeSpr.getHeight()/2 - fruit.vetChemDaiSpr.getHeight()/2);
@@ -2073,12 +2073,12 @@ public class FruitScene implements IScenePattern {
 			// not count.
 			if (bladeSpr.isVisible() && bladeSpr.getWidth() >= 20){
 				for (Fruit fruit : vtFruitResource) {
-					if (fruit.state == 1 && isdown && fruit.fruitSpr.isVisible()
+					if (fruit.state == FruitBom.FLY && isdown && fruit.fruitSpr.isVisible()
 							&& fruit.checkColisFruit(fruit.fruitSpr, bladeSpr)) {
 						fruit.vetbanSpr.setPosition(bladeSpr.getX() + bladeSpr.getWidth()/2 - fruit.vetbanSpr.getWidth()/2, 
 								bladeSpr.getY() + bladeSpr.getHeight()/2 - fruit.vetbanSpr.getHeight()/2);
 						fruit.vetbanSpr.setRotation(bladeSpr.getRotation());
-						fruit.setState((byte) 2);		
+						fruit.setState(FruitBom.EXPLOISE);		
 						if (stateScene == TARGET && fruit.type == fruitTarget.type)
 							subTarget(1);		
 						fruit.vetChemDaiSpr.setPosition(bladeSpr.getX(), 
@@ -2109,13 +2109,13 @@ public class FruitScene implements IScenePattern {
 					combo(0, 0);
 				}
 				for (Fruit fruit : vtFruitResource) {
-					if (fruit.state == 1 && isdown && fruit.fruitSpr.isVisible()
+					if (fruit.state == FruitBom.FLY && isdown && fruit.fruitSpr.isVisible()
 							&& fruit.checkColisFruit(fruit.fruitSpr, bladeSpr)) {
 
 						fruit.vetbanSpr.setPosition(bladeSpr.getX() + bladeSpr.getWidth()/2 - fruit.vetbanSpr.getWidth()/2, 
 								bladeSpr.getY() + bladeSpr.getHeight()/2 - fruit.vetbanSpr.getHeight()/2);
 						fruit.vetbanSpr.setRotation(bladeSpr.getRotation());
-						fruit.setState((byte) 2);
+						fruit.setState(FruitBom.EXPLOISE);
 						if (stateScene == TARGET && fruit.type == fruitTarget.type)
 							subTarget(1);
 						fruit.vetChemDaiSpr.setPosition(bladeSpr.getX(), 
@@ -2132,13 +2132,13 @@ public class FruitScene implements IScenePattern {
 				}
 				if (vtFruitSpecial!=null){
 					for (Fruit fruit : vtFruitSpecial) {
-						if (fruit.state == 1 && isdown && fruit.fruitSpr.isVisible()
+						if (fruit.state == FruitBom.FLY && isdown && fruit.fruitSpr.isVisible()
 								&& fruit.checkColisFruit(fruit.fruitSpr, bladeSpr)) {
 	
 							fruit.vetbanSpr.setPosition(bladeSpr.getX() + bladeSpr.getWidth()/2 - fruit.vetbanSpr.getWidth()/2, 
 									bladeSpr.getY() + bladeSpr.getHeight()/2 - fruit.vetbanSpr.getHeight()/2);
 							fruit.vetbanSpr.setRotation(bladeSpr.getRotation());
-							fruit.setState((byte) 2);
+							fruit.setState(FruitBom.EXPLOISE);
 							fruit.vetChemDaiSpr.setPosition(bladeSpr.getX(), 
 									bladeSpr.getY()+ bladeSpr.getHeight()/2 - fruit.vetChemDaiSpr.getHeight()/2);
 							fruit.vetChemDaiSpr.setRotationCenter(0, fruit.vetChemDaiSpr.getHeight() / 2 );
@@ -2188,11 +2188,11 @@ public class FruitScene implements IScenePattern {
 
 	public void setAllFruitWait() {
 		for (Fruit fruit : vtFruitResource){
-			if (fruit.state != 0){
+			if (fruit.state != FruitBom.WAIT){
 				fruit.fruitSpr.clearEntityModifiers();
 				fruit.fruitSpr1.clearEntityModifiers();
 				fruit.fruitSpr2.clearEntityModifiers();
-				fruit.setState((byte) 0);
+				fruit.setState(FruitBom.WAIT);
 			}
 		}		
 	}
