@@ -113,21 +113,21 @@ public class Bom extends FruitBom {
 			vibra.setAutoUnregisterWhenFinished(true);
 			scene.scene.registerEntityModifier(vibra);
 
-			// What an explosion does depends on the scene mode. Mode 0 counts a combo bomb and
-			// flashes. Mode 2 flashes and adds a target. Mode 3 switches the scene state and
+			// What an explosion does depends on the scene mode. Limit time counts a combo bomb
+			// and flashes. Target flashes and adds a target. Classic switches the scene state and
 			// freezes the bomb where it is.
 			switch (scene.stateScene) {
-			case 0:
+			case FruitScene.LIMIT_TIME:
 				scene.countComboBom++;
 				setStateExploise();
 				break;
 
-			case 2:
+			case FruitScene.TARGET:
 				setStateExploise();
 				scene.addTarget(2);
 				break;
-			case 3:
-				scene.setState(1);
+			case FruitScene.CLASSIC_0:
+				scene.setState(FruitScene.IN_BOM);
 				fruitSpr.clearEntityModifiers();
 				break;
 			}
@@ -177,9 +177,9 @@ public class Bom extends FruitBom {
 					public void onModifierFinished(
 							IModifier<IEntity> pModifier, IEntity pItem) {
 						scene.subScoreBom.setVisible(false);
-						// The 10-point penalty applies only in mode 0. Afterwards the bomb returns
+						// The 10-point penalty applies only in limit time. Afterwards the bomb returns
 						// to the idle pool.
-						if (scene.stateScene == 0) {
+						if (scene.stateScene == FruitScene.LIMIT_TIME) {
 							scene.subScore(10);
 						}
 						setState(WAIT);
@@ -203,26 +203,26 @@ public class Bom extends FruitBom {
 		case FLY:
 			float rate = 0.2f;
 			switch (scene.stateScene) {
-			case 2:
+			case FruitScene.TARGET:
 				rate = 0.5f;
 				break;
-			case 0:
-			case 3:
+			case FruitScene.LIMIT_TIME:
+			case FruitScene.CLASSIC_0:
 				rate = 0.4f;
 				break;
 			}
 			for (Iterator<Sprite> iterator = scene.blade.vtCut.iterator(); iterator
 					.hasNext();) {
 				Sprite spr = iterator.next();
-				// Only visible trail sprites can hit, and not while the scene state is 2; once one
+				// Only visible trail sprites can hit, and not while the scene is FINISH; once one
 				// has set the bomb off, the others in this frame find it no longer in flight.
 				if (state == FLY && spr.isVisible()
 						&& spr.getScaleY() > rate
-						&& scene.state != 2) {
+						&& scene.state != FruitScene.FINISH) {
 					switch (scene.stateScene) {
-					case 2:
+					case FruitScene.TARGET:
 						boolean b = false;
-						// In mode 2 a bomb cannot go off while another bomb is already exploding.
+						// In target mode a bomb cannot go off while another bomb is already exploding.
 						for (Iterator<Bom> iter = scene.vtBom.iterator(); iter
 								.hasNext();) {
 							if (iter.next().state == EXPLOISE) {
@@ -233,8 +233,8 @@ public class Bom extends FruitBom {
 							setState(EXPLOISE);
 						}
 						break;
-					case 0:
-					case 3:
+					case FruitScene.LIMIT_TIME:
+					case FruitScene.CLASSIC_0:
 						if (this.checkColisBom(fruitSpr, spr)) {
 							setState(EXPLOISE);
 						}
@@ -247,8 +247,8 @@ public class Bom extends FruitBom {
 			break;
 		case EXPLOISE:
 			switch (scene.stateScene) {
-			case 3:
-				// In mode 3 a new ray appears at most every 10 ms from the bomb centre, at a
+			case FruitScene.CLASSIC_0:
+				// In classic a new ray appears at most every 10 ms from the bomb centre, at a
 				// random angle around its left edge pivot.
 				if (System.currentTimeMillis() - timeApperEx > 10) {
 					timeApperEx = System.currentTimeMillis();
@@ -270,8 +270,8 @@ public class Bom extends FruitBom {
 						break;
 					}
 					// When no ray is free, all 50 are out. A 1 s white fade then moves the scene
-					// to state 2.
-					if (!b && scene.stateScene != 2 && !isFading) {
+					// to FINISH.
+					if (!b && scene.stateScene != FruitScene.TARGET && !isFading) {
 						isFading = true;
 						AlphaModifier temp = new AlphaModifier(1f, 0f, 1f,
 								new IEntityModifier.IEntityModifierListener() {
@@ -287,7 +287,7 @@ public class Bom extends FruitBom {
 									public void onModifierFinished(
 											IModifier<IEntity> pModifier,
 											IEntity pItem) {
-										scene.setState(2);
+										scene.setState(FruitScene.FINISH);
 									}
 								});
 						temp.setAutoUnregisterWhenFinished(true);

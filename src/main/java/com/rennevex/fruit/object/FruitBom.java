@@ -74,7 +74,7 @@ public class FruitBom {
 	}
 
 	/**
-	 * FLY picks a path from scene.stateScene. In stateScene 0, types 10 to 12 take the special
+	 * FLY picks a path from scene.stateScene. In limit time, types 10 to 12 take the special
 	 * arc. Other types take the frenzy arc in zen mode and the bottom launch otherwise. Other
 	 * stateScene values start no flight.
 	 */
@@ -90,7 +90,7 @@ public class FruitBom {
 			this.fruitSpr.setRotation(0);
 			this.fruitSpr.setVisible(true);
 			switch (scene.stateScene) {
-			case 0:
+			case FruitScene.LIMIT_TIME:
 				switch (type) {
 				case 10:
 				case 11:
@@ -104,10 +104,10 @@ public class FruitBom {
 						setStateFLYInStateTargetLimitTime();
 				}
 				break;
-			case 2:
+			case FruitScene.TARGET:
 				setStateFLYInTarget();
 				break;
-			case 3:
+			case FruitScene.CLASSIC_0:
 				setStateFLYCLASSIC_0();
 				break;
 			}
@@ -510,7 +510,7 @@ public class FruitBom {
 			setState(FLY);
 			break;
 		case FLY:
-			if (scene.stateScene != 2) {
+			if (scene.stateScene != FruitScene.TARGET) {
 				// knock this sprite away when it hits the first visible fruit
 				for (Fruit fruit : scene.vtFruitResource) {
 					if (!lbMove && fruit.fruitSpr.isVisible()

@@ -1,6 +1,7 @@
 package com.rennevex.fruit.object;
 
 import com.rennevex.fruit.PiPoFruitActivity;
+import com.rennevex.fruit.scene.FruitScene;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.modifier.IEntityModifier;
@@ -12,7 +13,7 @@ import org.andengine.util.modifier.IModifier;
 
 /**
  * Overlay on the play map for the DOUBLE, FRENZY and ICE states. Title sprites and the banner
- * exist only when the scene state is DOUBLE or FRENZY; for any other state, calling the title or
+ * exist only in the LIMIT_TIME and TARGET scenes; in any other scene, calling the title or
  * setMap methods throws NullPointerException.
  */
 public class Map {
@@ -47,8 +48,8 @@ public class Map {
 				PiPoFruitActivity.CAMERA_HEIGHT / 2 - mapSpr.getHeight() / 2);
 
 		switch (stateScene) {
-		case DOUBLE:
-		case FRENZY:
+		case FruitScene.LIMIT_TIME:
+		case FruitScene.TARGET:
 			titleDoubleSpr = new Sprite(0, 0,
 					activity.resource.map.region[3],
 					activity.getVertexBufferObjectManager());

@@ -206,7 +206,7 @@ public class CompleteScene implements IScenePattern{
 				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
 					// The next scene is loaded on the touch thread, while the swap, destroy and
 					// state change run on the update thread so they never happen mid-frame.
-					final FruitScene fruitScene = new FruitScene(activity,(byte)2);
+					final FruitScene fruitScene = new FruitScene(activity,FruitScene.TARGET);
 					fruitScene.onLoadScene(activity);
 					activity.runOnUpdateThread(new Runnable() {
 						@Override
@@ -298,7 +298,7 @@ public class CompleteScene implements IScenePattern{
 			// Score is reset before the new FruitScene loads so it starts from the refreshed
 			// value.
 			activity.refreshScore();
-			final FruitScene fruitScene = new FruitScene(activity,(byte)2);
+			final FruitScene fruitScene = new FruitScene(activity,FruitScene.TARGET);
 			fruitScene.onLoadScene(activity);
 			activity.runOnUpdateThread(new Runnable() {
 				@Override

@@ -55,7 +55,7 @@ public class ResultClassic implements IScenePattern {
 
 	@Override
 	public Scene onLoadScene(BaseGameActivity mBaseGameActivity) {
-		map = new Map(activity, (byte) 3);
+		map = new Map(activity, FruitScene.CLASSIC_0);
 		map.attachScene(scene);
 		broadResult = new Sprite(0, 0, activity.resource.map.region[7],
 				activity.getVertexBufferObjectManager());
@@ -246,7 +246,7 @@ public class ResultClassic implements IScenePattern {
 			// the refreshed value.
 			activity.refreshScore();
 			final FruitScene fruitScene = new FruitScene(activity,
-					(byte) 3);
+					FruitScene.CLASSIC_0);
 			fruitScene.onLoadScene(activity);
 			// The game scene is fully loaded before this scene is torn down. State 2 is set only
 			// after setGame completes.

@@ -151,16 +151,16 @@ public class ResultScene implements IScenePattern{
 
 		best=new com.rennevex.fruit.object.Number(activity, (byte)1, 4);
 		best.attachScene(scene);
-		// Only types 0, 2 and 3 have a best value. Any other type leaves the best number undrawn,
-		// both here and when the score is added.
+		// Only LIMIT_TIME, TARGET and CLASSIC_0 have a best value. Any other type leaves the best
+		// number undrawn, both here and when the score is added.
 		switch (type) {
-		case 0:
+		case FruitScene.LIMIT_TIME:
 			best.drawNumberLeft(""+activity.bestFrenzy, stringBest.getX()+stringBest.getWidth()+10,stringBest.getY()+10);	
 			break;
-		case 2:
+		case FruitScene.TARGET:
 			best.drawNumberLeft(""+activity.levelTarget, stringBest.getX()+stringBest.getWidth()+10,stringBest.getY()+10);	
 			break;
-		case 3:
+		case FruitScene.CLASSIC_0:
 			best.drawNumberLeft(""+activity.bestClassic, stringBest.getX()+stringBest.getWidth()+10,stringBest.getY()+10);	
 			break;
 		
@@ -322,7 +322,7 @@ public class ResultScene implements IScenePattern{
 						activity.score+=(scorePlusBom+scorePlusCombo+scorePlusFruit);
 						scoreNumber.drawScoreLeft(""+activity.score, stringScore.getX()+stringScore.getWidth()+20,stringScore.getY()+10);
 						switch (type) {
-						case 0:
+						case FruitScene.LIMIT_TIME:
 							// The best value is raised only when the new score beats it strictly.
 							// A tie leaves the stored value and its drawing unchanged.
 							if(activity.bestFrenzy<activity.score){
@@ -330,14 +330,14 @@ public class ResultScene implements IScenePattern{
 								best.drawScoreLeft(""+activity.bestFrenzy, stringBest.getX()+stringBest.getWidth()+10,stringBest.getY()+10);	
 							}
 							break;
-						case 2:
+						case FruitScene.TARGET:
 							if(activity.levelTarget<activity.score){
 								activity.levelTarget=activity.score;
 								best.drawScoreLeft(""+activity.levelTarget, stringBest.getX()+stringBest.getWidth()+10,stringBest.getY()+10);	
 							}
 				
 							break;
-						case 3:
+						case FruitScene.CLASSIC_0:
 							if(activity.bestClassic<activity.score){
 								activity.bestClassic=activity.score;
 								best.drawScoreLeft(""+activity.bestClassic, stringBest.getX()+stringBest.getWidth()+10,stringBest.getY()+10);	

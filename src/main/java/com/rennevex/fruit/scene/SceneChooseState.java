@@ -284,7 +284,7 @@ public class SceneChooseState implements IScenePattern {
 					// The next scene is built here but swapped in on the update thread, after
 					// destroy() has stopped this handler.
 					final FruitScene limitTimeTimeSc = new FruitScene(activity,
-							(byte) 0);
+							FruitScene.LIMIT_TIME);
 					limitTimeTimeSc.onLoadScene(activity);
 					activity.runOnUpdateThread(new Runnable() {
 
@@ -301,7 +301,7 @@ public class SceneChooseState implements IScenePattern {
 				if (newGameClassic
 						&& System.currentTimeMillis() - timeNewGame > 1500L) {
 					final FruitScene classicScene = new FruitScene(activity,
-							(byte) 3);
+							FruitScene.CLASSIC_0);
 					classicScene.onLoadScene(activity);
 					activity.runOnUpdateThread(new Runnable() {
 
