@@ -598,7 +598,7 @@ public class PiPoFruitActivity extends SimpleBaseGameActivity {
             }
          });
          break;
-      case 8:
+      case RESET_TARGET:
           alert.setMessage("Reset Game or Continue?");
           alert.setPositiveButton("Reset", new DialogInterface.OnClickListener() {
              public void onClick(DialogInterface dialog, int which) 

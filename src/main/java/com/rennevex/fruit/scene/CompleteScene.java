@@ -213,7 +213,7 @@ public class CompleteScene implements IScenePattern{
 						public void run() {
 							CompleteScene.this.destroy();
 							activity.setGame(fruitScene);
-							activity.setState((byte)2);
+							activity.setState(PiPoFruitActivity.PLAYSCENE);
 						}
 					});
 				}
@@ -252,7 +252,7 @@ public class CompleteScene implements IScenePattern{
 						public void run() {
 							((SceneChooseState) activity.menuState).destroy();
 							activity.setMenu(menu);
-							activity.setState((byte)1);
+							activity.setState(PiPoFruitActivity.MENUSCENE);
 						}
 					});
 					break;
@@ -305,7 +305,7 @@ public class CompleteScene implements IScenePattern{
 				public void run() {
 					destroy();
 					activity.setGame(fruitScene);
-					activity.setState((byte)2);
+					activity.setState(PiPoFruitActivity.PLAYSCENE);
 				}
 			});
 		}

@@ -528,7 +528,7 @@ public class FruitScene implements IScenePattern {
 					@Override
 					public void onComplete() {
 
-						activity.setState((byte) 2);
+						activity.setState(PiPoFruitActivity.PLAYSCENE);
 					}
 				};
 				activity.runOnUiThread(new Runnable() {
@@ -561,7 +561,7 @@ public class FruitScene implements IScenePattern {
 					@Override
 					public void onComplete() {
 						
-						activity.setState((byte) 1);
+						activity.setState(PiPoFruitActivity.MENUSCENE);
 					}
 				};
 				activity.runOnUiThread(new Runnable() {
@@ -961,7 +961,7 @@ public class FruitScene implements IScenePattern {
 			} else {
 				for (Fruit fruit : vtFruitResource) {
 					// At most ConstcountFruitAppear fruits are chosen per wave. A type with no
-					// free pooled fruit in state 0 is skipped silently, and i does not advance for
+					// free pooled fruit in WAIT is skipped silently, and i does not advance for
 					// it.
 					if (fruit.type == type && fruit.state == FruitBom.WAIT && !fruit.choosed && countFruitChose < ConstcountFruitAppear) {
 						countFruitChose++;
@@ -1527,7 +1527,7 @@ public class FruitScene implements IScenePattern {
 			updateCombo();
 			break;
 		case IN_BOM:
-			// While a bomb is going off, only bombs and fruits already cut (state 2) keep
+			// While a bomb is going off, only bombs and fruits already cut (EXPLOISE) keep
 			// animating, and no new waves spawn.
 			if (System.currentTimeMillis() - timeInBom > 2000){
 			}
@@ -1579,7 +1579,7 @@ public class FruitScene implements IScenePattern {
 								}
 								@Override
 								public void onComplete() {
-									activity.setState((byte) 6);
+									activity.setState(PiPoFruitActivity.COMPLETE_TARGET);
 								}				
 							};
 							activity.runOnUiThread(new Runnable() {
@@ -1625,7 +1625,7 @@ public class FruitScene implements IScenePattern {
 					}
 					@Override
 					public void onComplete() {
-						activity.setState((byte) 5);
+						activity.setState(PiPoFruitActivity.RESULT);
 					}				
 				};
 				activity.runOnUiThread(new Runnable() {
@@ -1652,7 +1652,7 @@ public class FruitScene implements IScenePattern {
 					}
 					@Override
 					public void onComplete() {
-						activity.setState((byte) 5);
+						activity.setState(PiPoFruitActivity.RESULT);
 					}				
 				};
 				activity.runOnUiThread(new Runnable() {
@@ -1719,7 +1719,7 @@ public class FruitScene implements IScenePattern {
 						}
 						@Override
 						public void onComplete() {
-							activity.setState((byte) 6);
+							activity.setState(PiPoFruitActivity.COMPLETE_TARGET);
 						}				
 					};
 					activity.runOnUiThread(new Runnable() {
@@ -2014,7 +2014,7 @@ public class FruitScene implements IScenePattern {
 			if (bom.choosed) {
 				bom.update();
 			}
-			// Iteration stops at the first bomb in state 2, which leaves the bombs after it
+			// Iteration stops at the first bomb in EXPLOISE, which leaves the bombs after it
 			// un-updated for that frame.
 			if (bom.state == FruitBom.EXPLOISE){
 				break;

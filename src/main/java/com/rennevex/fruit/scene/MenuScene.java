@@ -374,7 +374,7 @@ public class MenuScene implements IScenePattern {
 							destroy();
 							activity.setMenuChooseState(new SceneChooseState(activity));
 							activity.getmenuState().onLoadScene(activity);
-							activity.setState( (byte) 4);
+							activity.setState(PiPoFruitActivity.CHOOSESTATEGAME);
 						}
 					});
 				}

@@ -211,7 +211,7 @@ public class ResultClassic implements IScenePattern {
 		MenuScene menu = new MenuScene(activity);
 		menu.onLoadScene(activity);
 		// The menu is built before the switch. The old choose-state scene is destroyed on the
-		// update thread, and the loader is started on the UI thread. State 1 is set only after
+		// update thread, and the loader is started on the UI thread. MENUSCENE is set only after
 		// setMenu completes.
 		activity.runOnUpdateThread(new Runnable() {
 			@Override
@@ -225,7 +225,7 @@ public class ResultClassic implements IScenePattern {
 
 					@Override
 					public void onComplete() {
-						activity.setState((byte) 1);
+						activity.setState(PiPoFruitActivity.MENUSCENE);
 					}
 				};
 				activity.runOnUiThread(new Runnable() {
@@ -248,7 +248,7 @@ public class ResultClassic implements IScenePattern {
 			final FruitScene fruitScene = new FruitScene(activity,
 					FruitScene.CLASSIC_0);
 			fruitScene.onLoadScene(activity);
-			// The game scene is fully loaded before this scene is torn down. State 2 is set only
+			// The game scene is fully loaded before this scene is torn down. PLAYSCENE is set only
 			// after setGame completes.
 			activity.runOnUpdateThread(new Runnable() {
 				@Override
@@ -262,7 +262,7 @@ public class ResultClassic implements IScenePattern {
 
 						@Override
 						public void onComplete() {
-							activity.setState((byte) 2);
+							activity.setState(PiPoFruitActivity.PLAYSCENE);
 						}
 					};
 					activity.runOnUiThread(new Runnable() {

@@ -371,7 +371,7 @@ public class ResultScene implements IScenePattern{
 	
 	/**
 	 * Stops this scene's handlers first so no update runs mid-switch. The menu scene is then built
-	 * in the loader's workToDo, and state 1 is set once it completes.
+	 * in the loader's workToDo, and MENUSCENE is set once it completes.
 	 */
 	private void quit(){
 		destroy();
@@ -387,7 +387,7 @@ public class ResultScene implements IScenePattern{
 					}
 					@Override
 					public void onComplete() {
-						activity.setState((byte)1);
+						activity.setState(PiPoFruitActivity.MENUSCENE);
 					}
 				};
 				// The loader is started from the UI thread, while the tear-down before it runs on
@@ -420,14 +420,14 @@ public class ResultScene implements IScenePattern{
 					IAsyncCallback callback=new IAsyncCallback() {
 						@Override
 						public void workToDo() {
-							// Builds a fresh game of the same type in the background. State 2 is
+							// Builds a fresh game of the same type in the background. PLAYSCENE is
 							// set only after loading completes.
 							activity.setGame(new FruitScene(activity, type));
 							activity.getGame().onLoadScene(activity);
 						}
 						@Override
 						public void onComplete() {
-							activity.setState((byte)2);
+							activity.setState(PiPoFruitActivity.PLAYSCENE);
 						}
 					};
 					activity.runOnUiThread(new Runnable() {

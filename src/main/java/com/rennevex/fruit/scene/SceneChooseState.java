@@ -292,7 +292,7 @@ public class SceneChooseState implements IScenePattern {
 						public void run() {
 							destroy();
 							activity.setGame(limitTimeTimeSc);
-							activity.setState((byte) 2);
+							activity.setState(PiPoFruitActivity.PLAYSCENE);
 
 						}
 					});
@@ -309,7 +309,7 @@ public class SceneChooseState implements IScenePattern {
 						public void run() {
 							destroy();
 							activity.setGame(classicScene);
-							activity.setState((byte) 2);
+							activity.setState(PiPoFruitActivity.PLAYSCENE);
 
 						}
 					});
@@ -324,7 +324,7 @@ public class SceneChooseState implements IScenePattern {
 
 							@Override
 							public void run() {
-								activity.showDialog(8);
+								activity.showDialog(PiPoFruitActivity.RESET_TARGET);
 							}
 						});
 					} else if (!showDialog) {
@@ -339,7 +339,7 @@ public class SceneChooseState implements IScenePattern {
 							public void run() {
 								destroy();
 								activity.setComplete(complete);
-								activity.setState((byte) 6);
+								activity.setState(PiPoFruitActivity.COMPLETE_TARGET);
 							}
 						});
 					}

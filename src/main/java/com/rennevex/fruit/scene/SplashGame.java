@@ -95,7 +95,7 @@ public final class SplashGame {
 
 					@Override
 					public void onModifierFinished(final IModifier<IEntity> pModifier, final IEntity pItem) {
-						activity.setState((byte) 1);
+						activity.setState(PiPoFruitActivity.MENUSCENE);
 						// The splash textures are unloaded only after the state has moved to the
 						// menu.
 						onUnloadResource();
