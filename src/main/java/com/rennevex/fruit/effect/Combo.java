@@ -1,6 +1,7 @@
 package com.rennevex.fruit.effect;
 
 import com.rennevex.fruit.PiPoFruitActivity;
+import com.rennevex.fruit.Resource;
 import com.rennevex.fruit.scene.FruitScene;
 
 import org.andengine.entity.IEntity;
@@ -42,36 +43,36 @@ public class Combo {
 		// and the five named blitzes use 10 to 14 in order.
 		switch (this.type) {
 		case COMBO_BLADE:
-			comboSpr = new Sprite(0, 0, activity.resource.scoreBonus.region[1],
+			comboSpr = new Sprite(0, 0, activity.resource.scoreBonus.region[Resource.ScoreBonus.COMBO_BONUS],
 					activity.getVertexBufferObjectManager());
 			break;
 		case COMBO_BLITZ:
-			comboSpr = new Sprite(0, 0, activity.resource.scoreBonus.region[4],
+			comboSpr = new Sprite(0, 0, activity.resource.scoreBonus.region[Resource.ScoreBonus.COMBO_10],
 					activity.getVertexBufferObjectManager());
 			break;
 		case GREAT_BLITZ:
 			comboSpr = new Sprite(0, 0,
-					activity.resource.scoreBonus.region[10],
+					activity.resource.scoreBonus.region[Resource.ScoreBonus.GREAT_BLITZ],
 					activity.getVertexBufferObjectManager());
 			break;
 		case AWESOME_BLITZ:
 			comboSpr = new Sprite(0, 0,
-					activity.resource.scoreBonus.region[11],
+					activity.resource.scoreBonus.region[Resource.ScoreBonus.AWERSOME_BLITZ],
 					activity.getVertexBufferObjectManager());
 			break;
 		case SUPER_BLITZ:
 			comboSpr = new Sprite(0, 0,
-					activity.resource.scoreBonus.region[12],
+					activity.resource.scoreBonus.region[Resource.ScoreBonus.SUPER_BLITZ],
 					activity.getVertexBufferObjectManager());
 			break;
 		case HYPER_BLITZ:
 			comboSpr = new Sprite(0, 0,
-					activity.resource.scoreBonus.region[13],
+					activity.resource.scoreBonus.region[Resource.ScoreBonus.HYPER_BLITZ],
 					activity.getVertexBufferObjectManager());
 			break;
 		case UNBELIEVABLE_BLITZ:
 			comboSpr = new Sprite(0, 0,
-					activity.resource.scoreBonus.region[14],
+					activity.resource.scoreBonus.region[Resource.ScoreBonus.UNBELIEVABLE_BLITZ],
 					activity.getVertexBufferObjectManager());
 			break;
 		default:

@@ -1,6 +1,7 @@
 package com.rennevex.fruit.object;
 
 import com.rennevex.fruit.PiPoFruitActivity;
+import com.rennevex.fruit.Resource;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -26,7 +27,7 @@ public class Blade {
 	public Blade(PiPoFruitActivity act) {
 		vtCut = new Vector<Sprite>();
 		for (int i = 0; i < COUNT_VC; i++) {
-			Sprite spr = new Sprite(0, 0, act.resource.effect.region[2],
+			Sprite spr = new Sprite(0, 0, act.resource.effect.region[Resource.Effect.VET_CHEM],
 					act.getVertexBufferObjectManager());
 			spr.setVisible(false);
 			vtCut.add(spr);

@@ -1,6 +1,7 @@
 package com.rennevex.fruit.object;
 
 import com.rennevex.fruit.PiPoFruitActivity;
+import com.rennevex.fruit.Resource;
 import com.rennevex.fruit.effect.VibrateModifier;
 import com.rennevex.fruit.scene.FruitScene;
 
@@ -36,10 +37,10 @@ public class Bom extends FruitBom {
 		super(mActivity, pScene, (byte) 13);
 		activity = mActivity;
 		scene = pScene;
-		fruitSpr = new Sprite(0, 0, activity.resource.bom.region[0],
+		fruitSpr = new Sprite(0, 0, activity.resource.bom.region[Resource.BomResource.BOM],
 				activity.getVertexBufferObjectManager());
 		ngoinoSpr = new AnimatedSprite(0, 0,
-				(TiledTextureRegion) activity.resource.bom.region[2],
+				(TiledTextureRegion) activity.resource.bom.region[Resource.BomResource.NGOI_NO],
 				activity.getVertexBufferObjectManager());
 		ngoinoSpr.animate(100);
 		fruitSpr.attachChild(ngoinoSpr);
@@ -60,7 +61,7 @@ public class Bom extends FruitBom {
 		// Pool of 50 explosion rays, each widened by 1.4. They are shown one by one in update
 		// during stateScene 3.
 		for (int i = 0; i < COUNT_EXPLOSE; i++) {
-			effectExploiseSpr = new Sprite(0, 0, activity.resource.bom.region[1],
+			effectExploiseSpr = new Sprite(0, 0, activity.resource.bom.region[Resource.BomResource.EFFECT_EXPLOI],
 					activity.getVertexBufferObjectManager());
 			effectExploiseSpr.setSize(effectExploiseSpr.getBaseWidth() * 1.4f,
 					effectExploiseSpr.getBaseHeight());

@@ -1,6 +1,7 @@
 package com.rennevex.fruit.object;
 
 import com.rennevex.fruit.PiPoFruitActivity;
+import com.rennevex.fruit.Resource;
 import com.rennevex.fruit.scene.FruitScene;
 
 import org.andengine.entity.IEntity;
@@ -41,7 +42,7 @@ public class Map {
 	 */
 	public Map(final PiPoFruitActivity activity, byte stateScene) {
 		this.activity = activity;
-		mapSpr = new Sprite(0, 0, activity.resource.map.region[0],
+		mapSpr = new Sprite(0, 0, activity.resource.map.region[Resource.Map.MAP1],
 				activity.getVertexBufferObjectManager());
 		mapSpr.setPosition(
 				PiPoFruitActivity.CAMERA_WIDTH / 2 - mapSpr.getWidth() / 2,
@@ -51,19 +52,19 @@ public class Map {
 		case FruitScene.LIMIT_TIME:
 		case FruitScene.TARGET:
 			titleDoubleSpr = new Sprite(0, 0,
-					activity.resource.map.region[3],
+					activity.resource.map.region[Resource.Map.TITLE_DOUBLE],
 					activity.getVertexBufferObjectManager());
 			titleFrenzySpr = new Sprite(0, 0,
-					activity.resource.map.region[5],
+					activity.resource.map.region[Resource.Map.TITLE_FRENZY],
 					activity.getVertexBufferObjectManager());
 			titleIceSpr = new Sprite(0, 0,
-					activity.resource.map.region[4],
+					activity.resource.map.region[Resource.Map.TITLE_ICE],
 					activity.getVertexBufferObjectManager());
 			titleIceSpr = new Sprite(0, 0,
-					activity.resource.map.region[4],
+					activity.resource.map.region[Resource.Map.TITLE_ICE],
 					activity.getVertexBufferObjectManager());
 			broadDouble = new Sprite(0, 0,
-					activity.resource.map.region[6],
+					activity.resource.map.region[Resource.Map.BROAD_DOUBLE],
 					activity.getVertexBufferObjectManager());
 			titleDoubleSpr.setVisible(false);
 			titleFrenzySpr.setVisible(false);

@@ -1,6 +1,7 @@
 package com.rennevex.fruit.object;
 
 import com.rennevex.fruit.PiPoFruitActivity;
+import com.rennevex.fruit.Resource;
 
 import java.util.Vector;
 
@@ -37,7 +38,7 @@ public class Number {
 		case GREEN:
 			for (int i = 0; i < count; i++) {
 				AnimatedSprite numberSpr = new AnimatedSprite(0, 0,
-						(TiledTextureRegion) activity.resource.scoreBonus.region[16],
+						(TiledTextureRegion) activity.resource.scoreBonus.region[Resource.ScoreBonus.SCORE_GREEN],
 						this.activity.getVertexBufferObjectManager());
 				numberSpr.setVisible(false);
 				vtNumber.add(numberSpr);
@@ -46,7 +47,7 @@ public class Number {
 		case YELLOW:
 			for (int i = 0; i < count; i++) {
 				AnimatedSprite numberSpr = new AnimatedSprite(0, 0,
-						(TiledTextureRegion) activity.resource.scoreBonus.region[0],
+						(TiledTextureRegion) activity.resource.scoreBonus.region[Resource.ScoreBonus.SCORE],
 						this.activity.getVertexBufferObjectManager());
 				numberSpr.setVisible(false);
 				vtNumber.add(numberSpr);

@@ -1,6 +1,7 @@
 package com.rennevex.fruit.object;
 
 import com.rennevex.fruit.PiPoFruitActivity;
+import com.rennevex.fruit.Resource;
 import com.rennevex.fruit.scene.FruitScene;
 
 import org.andengine.entity.IEntity;
@@ -29,7 +30,7 @@ public class Star {
 
 	public Star(PiPoFruitActivity activity, FruitScene scene, byte direct) {
 		starSpr = new AnimatedSprite(-40, 0,
-				(TiledTextureRegion) activity.resource.scoreBonus.region[3], activity.getVertexBufferObjectManager());
+				(TiledTextureRegion) activity.resource.scoreBonus.region[Resource.ScoreBonus.STAR], activity.getVertexBufferObjectManager());
 		this.direct = direct;
 		starSpr.animate(100);
 		// Initial wait in update ticks is 0 to 36 in steps of 4.

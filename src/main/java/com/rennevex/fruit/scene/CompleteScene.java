@@ -3,6 +3,7 @@ package com.rennevex.fruit.scene;
 import com.rennovel.scenemanager.IScenePattern;
 import com.rennevex.fruit.ConstFruit;
 import com.rennevex.fruit.PiPoFruitActivity;
+import com.rennevex.fruit.Resource;
 import com.rennevex.fruit.object.FruitTarget;
 import com.rennevex.fruit.object.Number;
 
@@ -126,21 +127,21 @@ public class CompleteScene implements IScenePattern{
 	}
 
 	private void initComplete(BaseGameActivity mBaseGameActivity) {
-		bgSpr = new Sprite(0, 0, activity.resource.map.region[0],
+		bgSpr = new Sprite(0, 0, activity.resource.map.region[Resource.Map.MAP1],
 				mBaseGameActivity.getVertexBufferObjectManager());
 		// Centres the background; for a 100-pixel-wide image on an 800-pixel camera, x is 400 - 50
 		// = 350.
 		bgSpr.setPosition(PiPoFruitActivity.CAMERA_WIDTH / 2 - bgSpr.getWidth()
 				/ 2, PiPoFruitActivity.CAMERA_HEIGHT / 2 - bgSpr.getHeight() / 2);
 		scene.attachChild(bgSpr);
-		completeSpr = new Sprite(0, 0, activity.resource.menu.region[8],
+		completeSpr = new Sprite(0, 0, activity.resource.menu.region[Resource.MenuRerouce.COMPLETE],
 				mBaseGameActivity.getVertexBufferObjectManager());
-		notCompleteSpr = new Sprite(0, 0, activity.resource.scoreBonus.region[8],
+		notCompleteSpr = new Sprite(0, 0, activity.resource.scoreBonus.region[Resource.ScoreBonus.TIME_UP],
 				mBaseGameActivity.getVertexBufferObjectManager());
 
-		levelSpr = new Sprite(0, 0, activity.resource.menu.region[6],
+		levelSpr = new Sprite(0, 0, activity.resource.menu.region[Resource.MenuRerouce.LEVEL],
 				mBaseGameActivity.getVertexBufferObjectManager());
-		targetSpr = new Sprite(0, 0, activity.resource.menu.region[7],
+		targetSpr = new Sprite(0, 0, activity.resource.menu.region[Resource.MenuRerouce.TARGET],
 				mBaseGameActivity.getVertexBufferObjectManager());
 
 		numberLevel = new Number((PiPoFruitActivity) mBaseGameActivity,(byte)2,2);
@@ -196,7 +197,7 @@ public class CompleteScene implements IScenePattern{
 
 	private void initNextSpr() {
 		nextLevelSpr = new AnimatedSprite(0, 0,
-				(TiledTextureRegion) activity.resource.menu.region[4],
+				(TiledTextureRegion) activity.resource.menu.region[Resource.MenuRerouce.NEXT_BUTTON],
 				activity.getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -232,7 +233,7 @@ public class CompleteScene implements IScenePattern{
 
 	private void initQuitSpr(BaseGameActivity mBaseGameActivity) {
 		quitSpr = new AnimatedSprite(0, 0,
-				(TiledTextureRegion) activity.resource.menu.region[5],
+				(TiledTextureRegion) activity.resource.menu.region[Resource.MenuRerouce.QUIT_BUTTON],
 				mBaseGameActivity.getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -269,7 +270,7 @@ public class CompleteScene implements IScenePattern{
 
 	private void initRetrySpr() {
 		retrySpr = new AnimatedSprite(0, 0,
-				(TiledTextureRegion) activity.resource.scoreBonus.region[9],
+				(TiledTextureRegion) activity.resource.scoreBonus.region[Resource.ScoreBonus.RE_TRY],
 				activity.getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,

@@ -5,6 +5,7 @@ import com.rennovel.scenemanager.IAsyncCallback;
 import com.rennovel.scenemanager.IScenePattern;
 import com.rennevex.fruit.ConstFruit;
 import com.rennevex.fruit.PiPoFruitActivity;
+import com.rennevex.fruit.Resource;
 import com.rennevex.fruit.effect.Combo;
 import com.rennevex.fruit.effect.VibrateModifier;
 import com.rennevex.fruit.object.Blade;
@@ -161,7 +162,7 @@ public class FruitScene implements IScenePattern {
 		pauseScene = new CameraScene(activity.myCamera);
 		pauseScene.setBackgroundEnabled(false); //khong cho nen xuat hien
 		pauseScene.setAlpha(0);
-		playBT = new AnimatedSprite(0, 0, (TiledTextureRegion) activity.resource.menu.region[9], mBaseGameActivity.getVertexBufferObjectManager()){
+		playBT = new AnimatedSprite(0, 0, (TiledTextureRegion) activity.resource.menu.region[Resource.MenuRerouce.PLAY], mBaseGameActivity.getVertexBufferObjectManager()){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				switch(pSceneTouchEvent.getAction()){
@@ -176,7 +177,7 @@ public class FruitScene implements IScenePattern {
 				return true;
 			}
 		};
-		rePlayBT = new AnimatedSprite(0, 0, (TiledTextureRegion) activity.resource.menu.region[10],mBaseGameActivity.getVertexBufferObjectManager()){
+		rePlayBT = new AnimatedSprite(0, 0, (TiledTextureRegion) activity.resource.menu.region[Resource.MenuRerouce.REPLAY],mBaseGameActivity.getVertexBufferObjectManager()){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				switch(pSceneTouchEvent.getAction()){
@@ -190,7 +191,7 @@ public class FruitScene implements IScenePattern {
 				return true;
 			}
 		};
-		quitBT = new AnimatedSprite(0, 0, (TiledTextureRegion) activity.resource.menu.region[5],mBaseGameActivity.getVertexBufferObjectManager()){
+		quitBT = new AnimatedSprite(0, 0, (TiledTextureRegion) activity.resource.menu.region[Resource.MenuRerouce.QUIT_BUTTON],mBaseGameActivity.getVertexBufferObjectManager()){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				switch(pSceneTouchEvent.getAction()){
@@ -233,7 +234,7 @@ public class FruitScene implements IScenePattern {
 	private Number numberBest;
 	
 	private void initBest(BaseGameActivity mBaseGameActivity, int bestScore) {
-		stringBestSpr = new Sprite(0	, 0, activity.resource.scoreBonus.region[7], mBaseGameActivity.getVertexBufferObjectManager());
+		stringBestSpr = new Sprite(0	, 0, activity.resource.scoreBonus.region[Resource.ScoreBonus.STRING_BEST], mBaseGameActivity.getVertexBufferObjectManager());
 		numberBest = new Number(activity, (byte) 2, 4);	numberBest.setScale(0.7f);
 		stringBestSpr.setPosition(0	, 50);
 		
@@ -276,7 +277,7 @@ public class FruitScene implements IScenePattern {
 			initStar();
 			initBest(mBaseGameActivity, activity.bestFrenzy);		
 			subScoreBom = new Number(activity, (byte) 1, 3);
-			backgroundICE = new Sprite(0, 0, activity.resource.map.region[2], mBaseGameActivity.getVertexBufferObjectManager());
+			backgroundICE = new Sprite(0, 0, activity.resource.map.region[Resource.Map.MAP_ICE], mBaseGameActivity.getVertexBufferObjectManager());
 			backgroundICE.setPosition(PiPoFruitActivity.CAMERA_WIDTH/2 - backgroundICE.getWidth()/2, PiPoFruitActivity.CAMERA_HEIGHT/2 - backgroundICE.getHeight()/2);
 			backgroundICE.setVisible(false);
 			break;
@@ -284,7 +285,7 @@ public class FruitScene implements IScenePattern {
 			initFruitResourceTarget();
 			initFruitTarget();
 			initTargetLevel();
-			completeTarget = new Sprite(0,0 , activity.resource.menu.region[8], activity.getVertexBufferObjectManager());
+			completeTarget = new Sprite(0,0 , activity.resource.menu.region[Resource.MenuRerouce.COMPLETE], activity.getVertexBufferObjectManager());
 			completeTarget.setPosition(PiPoFruitActivity.CAMERA_WIDTH/2 - completeTarget.getWidth()/2, PiPoFruitActivity.CAMERA_HEIGHT/2 - completeTarget.getHeight()/2);
 			completeTarget.setVisible(false);
 			break;
@@ -326,11 +327,11 @@ public class FruitScene implements IScenePattern {
 			break;
 		}
 		
-		gameoverSpr = new Sprite(0, 0, activity.resource.scoreBonus.region[5], activity.getVertexBufferObjectManager());
+		gameoverSpr = new Sprite(0, 0, activity.resource.scoreBonus.region[Resource.ScoreBonus.GAME_OVER], activity.getVertexBufferObjectManager());
 		gameoverSpr.setVisible(false);
 		gameoverSpr.setPosition(PiPoFruitActivity.CAMERA_WIDTH/2 - gameoverSpr.getWidth()/2, PiPoFruitActivity.CAMERA_HEIGHT/2 - gameoverSpr.getHeight()/2);
 		
-		overTime = new Sprite(0, 0, activity.resource.scoreBonus.region[8], activity.getVertexBufferObjectManager());
+		overTime = new Sprite(0, 0, activity.resource.scoreBonus.region[Resource.ScoreBonus.TIME_UP], activity.getVertexBufferObjectManager());
 		overTime.setVisible(false);
 		overTime.setPosition(PiPoFruitActivity.CAMERA_WIDTH/2 - overTime.getWidth()/2, PiPoFruitActivity.CAMERA_HEIGHT/2 - overTime.getHeight()/2);
 		scene.attachChild(overTime);
@@ -791,7 +792,7 @@ public class FruitScene implements IScenePattern {
 		vtLife = new Vector<AnimatedSprite>();
 		vtLifeBottom = new Vector<AnimatedSprite>();
 		for (int i = 0; i < n; i++) {
-			final AnimatedSprite lifeSpr = new AnimatedSprite(0, 0,(TiledTextureRegion) activity.resource.scoreBonus.region[2],activity.getVertexBufferObjectManager());
+			final AnimatedSprite lifeSpr = new AnimatedSprite(0, 0,(TiledTextureRegion) activity.resource.scoreBonus.region[Resource.ScoreBonus.X],activity.getVertexBufferObjectManager());
 			
 			// Heart icons scale up from right to left, 0.6, 0.8 and 1.0 for three lives, anchored
 			// on their right edge so they stay lined up.
@@ -805,7 +806,7 @@ public class FruitScene implements IScenePattern {
 		}
 		
 		for (int i = 0; i < n; i++) {
-			final AnimatedSprite lifeSpr = new AnimatedSprite(0, 0,(TiledTextureRegion) activity.resource.scoreBonus.region[2],activity.getVertexBufferObjectManager());
+			final AnimatedSprite lifeSpr = new AnimatedSprite(0, 0,(TiledTextureRegion) activity.resource.scoreBonus.region[Resource.ScoreBonus.X],activity.getVertexBufferObjectManager());
 			
 			lifeSpr.setVisible(false);
 			scene.attachChild(lifeSpr);

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 
 import com.rennovel.scenemanager.IScenePattern;
 import com.rennevex.fruit.PiPoFruitActivity;
+import com.rennevex.fruit.Resource;
 import com.rennevex.fruit.object.Blade;
 
 import java.util.Vector;
@@ -67,11 +68,11 @@ public class MenuScene implements IScenePattern {
 		scene = new Scene();
 		scene.setBackground(new Background(Color.WHITE));
 
-		bgSpr = new Sprite(0, 0, activity.resource.menu.region[0],
+		bgSpr = new Sprite(0, 0, activity.resource.menu.region[Resource.MenuRerouce.BG],
 				activity.getVertexBufferObjectManager());
 		vtObject.add(bgSpr);
 		newSpr = new AnimatedSprite(0, 0,
-				(TiledTextureRegion) activity.resource.menu.region[1],
+				(TiledTextureRegion) activity.resource.menu.region[Resource.MenuRerouce.TEXT],
 				activity.getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -84,7 +85,7 @@ public class MenuScene implements IScenePattern {
 			}
 		};
 		moreGameSpr = new AnimatedSprite(0, 0,
-				(TiledTextureRegion) activity.resource.menu.region[1],
+				(TiledTextureRegion) activity.resource.menu.region[Resource.MenuRerouce.TEXT],
 				activity.getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -108,7 +109,7 @@ public class MenuScene implements IScenePattern {
 			}
 		};
 		exitSpr = new AnimatedSprite(0, 0,
-				(TiledTextureRegion) activity.resource.menu.region[1],
+				(TiledTextureRegion) activity.resource.menu.region[Resource.MenuRerouce.TEXT],
 				activity.getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -127,7 +128,7 @@ public class MenuScene implements IScenePattern {
 			}
 		};
 		fruitNew = new Sprite(0f, 0f,
-				activity.resource.fruit.region[15], activity.getVertexBufferObjectManager()) {
+				activity.resource.fruit.region[Resource.FruitResource.QUA6], activity.getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -138,7 +139,7 @@ public class MenuScene implements IScenePattern {
 				return false;
 			}
 		};
-		fruitMore = new Sprite(0f, 0f, activity.resource.fruit.region[9],
+		fruitMore = new Sprite(0f, 0f, activity.resource.fruit.region[Resource.FruitResource.QUA4],
 				activity.getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -158,7 +159,7 @@ public class MenuScene implements IScenePattern {
 				return false;
 			}
 		};
-		fruitExit = new Sprite(0, 0, activity.resource.fruit.region[3],
+		fruitExit = new Sprite(0, 0, activity.resource.fruit.region[Resource.FruitResource.QUA2],
 				activity.getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -173,7 +174,7 @@ public class MenuScene implements IScenePattern {
 				return false;
 			}
 		};
-		handSpr = new Sprite(0, 0, activity.resource.menu.region[2],
+		handSpr = new Sprite(0, 0, activity.resource.menu.region[Resource.MenuRerouce.HAND],
 				activity.getVertexBufferObjectManager());
 		vtObject.add(handSpr);
 		handSpr.setVisible(false);

@@ -6,6 +6,7 @@ import com.rennovel.scenemanager.AsyncTaskLoader;
 import com.rennovel.scenemanager.IAsyncCallback;
 import com.rennovel.scenemanager.IScenePattern;
 import com.rennevex.fruit.PiPoFruitActivity;
+import com.rennevex.fruit.Resource;
 import com.rennevex.fruit.object.Map;
 
 import java.util.Vector;
@@ -57,13 +58,13 @@ public class ResultClassic implements IScenePattern {
 	public Scene onLoadScene(BaseGameActivity mBaseGameActivity) {
 		map = new Map(activity, FruitScene.CLASSIC_0);
 		map.attachScene(scene);
-		broadResult = new Sprite(0, 0, activity.resource.map.region[7],
+		broadResult = new Sprite(0, 0, activity.resource.map.region[Resource.Map.BROAD_RESULT],
 				activity.getVertexBufferObjectManager());
 		broadResult.setSize(555, 300);
 		broadResult.setPosition(PiPoFruitActivity.CAMERA_WIDTH / 2
 				- broadResult.getWidth() / 2, 70);
 		scene.attachChild(broadResult);
-		borderSpr = new Sprite(0, 0, activity.resource.map.region[8],
+		borderSpr = new Sprite(0, 0, activity.resource.map.region[Resource.Map.BORDER],
 				activity.getVertexBufferObjectManager());
 		borderSpr.setSize(13, 300);
 		// Coordinates are local to broadResult, so this centres a 13 px divider in the 555 px
@@ -71,9 +72,9 @@ public class ResultClassic implements IScenePattern {
 		borderSpr.setPosition(broadResult.getWidth() / 2
 				- borderSpr.getWidth() / 2, 0);
 		broadResult.attachChild(borderSpr);
-		stringScore = new Sprite(0, 0, activity.resource.scoreBonus.region[6],
+		stringScore = new Sprite(0, 0, activity.resource.scoreBonus.region[Resource.ScoreBonus.STRING_SCORE],
 				activity.getVertexBufferObjectManager());
-		stringBest = new Sprite(0, 0, activity.resource.scoreBonus.region[7],
+		stringBest = new Sprite(0, 0, activity.resource.scoreBonus.region[Resource.ScoreBonus.STRING_BEST],
 				activity.getVertexBufferObjectManager());
 		stringScore.setPosition(70, 20);
 		stringScore.setSize(stringScore.getWidth() * 1.4f,
@@ -116,7 +117,7 @@ public class ResultClassic implements IScenePattern {
 			vtStar.add(star);
 		}
 		retrySpr = new AnimatedSprite(0, 0,
-				(TiledTextureRegion) activity.resource.scoreBonus.region[9],
+				(TiledTextureRegion) activity.resource.scoreBonus.region[Resource.ScoreBonus.RE_TRY],
 				activity.getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
@@ -135,7 +136,7 @@ public class ResultClassic implements IScenePattern {
 			}
 		};
 		quitSpr = new AnimatedSprite(0, 0,
-				(TiledTextureRegion) activity.resource.menu.region[5],
+				(TiledTextureRegion) activity.resource.menu.region[Resource.MenuRerouce.QUIT_BUTTON],
 				mBaseGameActivity.getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
@@ -280,7 +281,7 @@ public class ResultClassic implements IScenePattern {
 	public class Star {
 		private static final float TIME_FIRE = 1;
 		AnimatedSprite starSpr = new AnimatedSprite(0, 0,
-				(TiledTextureRegion) activity.resource.scoreBonus.region[3],
+				(TiledTextureRegion) activity.resource.scoreBonus.region[Resource.ScoreBonus.STAR],
 				activity.getVertexBufferObjectManager());
 
 		public Star() {

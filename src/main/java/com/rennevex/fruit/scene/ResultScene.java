@@ -4,6 +4,7 @@ import com.rennovel.scenemanager.AsyncTaskLoader;
 import com.rennovel.scenemanager.IAsyncCallback;
 import com.rennovel.scenemanager.IScenePattern;
 import com.rennevex.fruit.PiPoFruitActivity;
+import com.rennevex.fruit.Resource;
 import com.rennevex.fruit.object.Map;
 
 import java.util.Vector;
@@ -76,9 +77,9 @@ public class ResultScene implements IScenePattern{
 	public Scene onLoadScene(BaseGameActivity mBaseGameActivity) {
 		map=new Map(activity, type);
 		map.attachScene(scene);
-		broadResult=new Sprite(0, 0, activity.resource.map.region[7], activity.getVertexBufferObjectManager());
-		border1=new Sprite(0, 0, activity.resource.map.region[8], activity.getVertexBufferObjectManager());
-		border2=new Sprite(0, 0, activity.resource.map.region[8], activity.getVertexBufferObjectManager());
+		broadResult=new Sprite(0, 0, activity.resource.map.region[Resource.Map.BROAD_RESULT], activity.getVertexBufferObjectManager());
+		border1=new Sprite(0, 0, activity.resource.map.region[Resource.Map.BORDER], activity.getVertexBufferObjectManager());
+		border2=new Sprite(0, 0, activity.resource.map.region[Resource.Map.BORDER], activity.getVertexBufferObjectManager());
 		// The borders are placed at one and two thirds of the board's texture width, because this
 		// runs before the board is resized to 555 wide below. Moving the resize above this line
 		// would shift the borders.
@@ -87,10 +88,10 @@ public class ResultScene implements IScenePattern{
 		broadResult.attachChild(border1);
 		broadResult.attachChild(border2);
 		
-		bomSpr=new AnimatedSprite(0, 0, (TiledTextureRegion) activity.resource.bom.region[3], activity.getVertexBufferObjectManager());
+		bomSpr=new AnimatedSprite(0, 0, (TiledTextureRegion) activity.resource.bom.region[Resource.BomResource.BOM_COM], activity.getVertexBufferObjectManager());
 		bomSpr.animate(50);
-		comboSpr=new Sprite(0, 0, activity.resource.scoreBonus.region[15], activity.getVertexBufferObjectManager());
-		fruitSpr=new Sprite(0, 0, activity.resource.fruit.region[27], activity.getVertexBufferObjectManager());
+		comboSpr=new Sprite(0, 0, activity.resource.scoreBonus.region[Resource.ScoreBonus.COMBO], activity.getVertexBufferObjectManager());
+		fruitSpr=new Sprite(0, 0, activity.resource.fruit.region[Resource.FruitResource.QUA10], activity.getVertexBufferObjectManager());
 		comboBom=new com.rennevex.fruit.object.Number(activity, (byte)2, 3);
 		comboCombo=new com.rennevex.fruit.object.Number(activity, (byte)2, 3);
 		comboFruit=new com.rennevex.fruit.object.Number(activity, (byte)2, 3);
@@ -135,10 +136,10 @@ public class ResultScene implements IScenePattern{
 		bomSpr.setScale(0.7f);
 		fruitSpr.setScale(0.7f);
 		
-		comboBonusSpr=new Sprite(0, 0, activity.resource.scoreBonus.region[1], activity.getVertexBufferObjectManager());
-		combo_10Spr=new Sprite(0, 0, activity.resource.scoreBonus.region[4], activity.getVertexBufferObjectManager());
-		stringScore=new Sprite(0, 0, activity.resource.scoreBonus.region[6], activity.getVertexBufferObjectManager());
-		stringBest=new Sprite(0, 0, activity.resource.scoreBonus.region[7], activity.getVertexBufferObjectManager());
+		comboBonusSpr=new Sprite(0, 0, activity.resource.scoreBonus.region[Resource.ScoreBonus.COMBO_BONUS], activity.getVertexBufferObjectManager());
+		combo_10Spr=new Sprite(0, 0, activity.resource.scoreBonus.region[Resource.ScoreBonus.COMBO_10], activity.getVertexBufferObjectManager());
+		stringScore=new Sprite(0, 0, activity.resource.scoreBonus.region[Resource.ScoreBonus.STRING_SCORE], activity.getVertexBufferObjectManager());
+		stringBest=new Sprite(0, 0, activity.resource.scoreBonus.region[Resource.ScoreBonus.STRING_BEST], activity.getVertexBufferObjectManager());
 		stringScore.setPosition(70, 20);
 		stringScore.setSize(stringScore.getWidth()*1.4f, stringScore.getHeight()*1.4f);
 		stringBest.setSize(stringBest.getWidth()*2, stringBest.getHeight()*2);
@@ -171,13 +172,13 @@ public class ResultScene implements IScenePattern{
 		
 		vtStar=new Vector<Sprite>();
 		for (int i = 0; i < 8; i++) {
-			Sprite star=new Sprite(0, 0, activity.resource.scoreBonus.region[3], activity.getVertexBufferObjectManager());
+			Sprite star=new Sprite(0, 0, activity.resource.scoreBonus.region[Resource.ScoreBonus.STAR], activity.getVertexBufferObjectManager());
 			scene.attachChild(star);
 			star.setVisible(false);
 			vtStar.add(star);
 		}
 		
-		retrySpr=new AnimatedSprite(0, 0, (TiledTextureRegion) activity.resource.scoreBonus.region[9], activity.getVertexBufferObjectManager()){
+		retrySpr=new AnimatedSprite(0, 0, (TiledTextureRegion) activity.resource.scoreBonus.region[Resource.ScoreBonus.RE_TRY], activity.getVertexBufferObjectManager()){
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -197,7 +198,7 @@ public class ResultScene implements IScenePattern{
 			}
 		};
 		
-		quitSpr=new AnimatedSprite(0, 0, (TiledTextureRegion) activity.resource.menu.region[5], mBaseGameActivity.getVertexBufferObjectManager()){
+		quitSpr=new AnimatedSprite(0, 0, (TiledTextureRegion) activity.resource.menu.region[Resource.MenuRerouce.QUIT_BUTTON], mBaseGameActivity.getVertexBufferObjectManager()){
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {

@@ -2,6 +2,7 @@ package com.rennevex.fruit.scene;
 
 import com.rennovel.scenemanager.IScenePattern;
 import com.rennevex.fruit.PiPoFruitActivity;
+import com.rennevex.fruit.Resource;
 import com.rennevex.fruit.object.Blade;
 
 import java.util.Vector;
@@ -65,15 +66,15 @@ public class SceneChooseState implements IScenePattern {
 		scene = new Scene();
 		blade = new Blade(activity);
 
-		bgSpr = new Sprite(0, 0, activity.resource.map.region[1],
+		bgSpr = new Sprite(0, 0, activity.resource.map.region[Resource.Map.MAP_MENU_SELECT_TYPE],
 				activity.getVertexBufferObjectManager());
 
-		handSpr = new Sprite(0, 0, activity.resource.menu.region[2],
+		handSpr = new Sprite(0, 0, activity.resource.menu.region[Resource.MenuRerouce.HAND],
 				activity.getVertexBufferObjectManager());
 		handSpr.setVisible(false);
-		bomSpr = new FruitMenu(activity, (byte) 3);
-		limit_time_spr = new FruitMenu(activity, (byte) 12);
-		targetSpr = new FruitMenu(activity, (byte) 27);
+		bomSpr = new FruitMenu(activity, Resource.FruitResource.QUA2);
+		limit_time_spr = new FruitMenu(activity, Resource.FruitResource.QUA5);
+		targetSpr = new FruitMenu(activity, Resource.FruitResource.QUA10);
 		vtFruitMenu = new Vector<FruitMenu>();
 		vtFruitMenu.add(bomSpr);
 		vtFruitMenu.add(limit_time_spr);
