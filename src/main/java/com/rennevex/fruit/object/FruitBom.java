@@ -1,5 +1,6 @@
 package com.rennevex.fruit.object;
 
+import com.rennevex.fruit.ConstFruit;
 import com.rennevex.fruit.PiPoFruitActivity;
 import com.rennevex.fruit.scene.FruitScene;
 
@@ -62,7 +63,7 @@ public class FruitBom {
 		this.activity = activity;
 		this.scene = scene;
 		this.type = type;
-		TIME_JUMP = 2.2f;
+		TIME_JUMP = ConstFruit.TIME_JUMP_NORMAL;
 	}
 
 	public void setTimeDelay(float time) {
@@ -514,7 +515,7 @@ public class FruitBom {
 				// knock this sprite away when it hits the first visible fruit
 				for (Fruit fruit : scene.vtFruitResource) {
 					if (!lbMove && fruit.fruitSpr.isVisible()
-							&& fruitSpr.getY() < 480) {
+							&& fruitSpr.getY() < PiPoFruitActivity.CAMERA_HEIGHT) {
 						if (checkFruitFruit(this, fruit)) {
 							// The running flight is dropped first so it cannot move or rotate the
 							// sprite alongside the knock-away jump.

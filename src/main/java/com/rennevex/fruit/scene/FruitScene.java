@@ -291,7 +291,7 @@ public class FruitScene implements IScenePattern {
 			break;
 		case CLASSIC_0:	
 			initFruitResourceClassic();
-			Fruit.TIME_JUMP = 2.5f;
+			Fruit.TIME_JUMP = ConstFruit.TIME_JUMP_BEGIN;
 			initBest(mBaseGameActivity, activity.bestClassic);
 			break;
 		}
@@ -671,7 +671,7 @@ public class FruitScene implements IScenePattern {
 	}
 
 	public void initFruitResourceTarget() {
-		for (byte i = 0; i < 10; i++) {
+		for (byte i = 0; i < ConstFruit.ALL_TYPE; i++) {
 			for (byte j = 0; j < 2; j++) {
 				Fruit fruit = new Fruit(activity, this, i);
 				fruit.attachScene(scene);
@@ -687,7 +687,7 @@ public class FruitScene implements IScenePattern {
 	}
 
 	public void initFruitResourceTimelimit() {
-		for (byte i = 0; i < 10; i++) {
+		for (byte i = 0; i < ConstFruit.ALL_TYPE; i++) {
 			for (byte j = 0; j < 1; j++) {
 				Fruit fruit = new Fruit(activity, this, i);
 				
@@ -700,7 +700,7 @@ public class FruitScene implements IScenePattern {
 	
 	public void initFruitResourceClassic() {
 		initFruitResourceTimelimit();
-		FruitBom.TIME_JUMP = 1.9f;
+		FruitBom.TIME_JUMP = ConstFruit.TIME_JUMP_CLASSIC;
 	}
 	
 	private void initFruitSpecial() {
@@ -1032,7 +1032,7 @@ public class FruitScene implements IScenePattern {
 				fruit.fruitSpr.setPosition(-200, i*SPACE_HEIGHT);
 				break;
 			case 1:
-				final float r = 140;
+				final float r = ConstFruit.R;
 				
 				// Fruits are spread evenly on a circle. Example: with 7 fruits, each one is 2π/7
 				// radians (about 51 degrees) further round.
@@ -1051,7 +1051,7 @@ public class FruitScene implements IScenePattern {
 				fruit.fruitSpr.setPosition(PiPoFruitActivity.CAMERA_WIDTH + fruit.fruitSpr.getWidth(), i*SPACE_HEIGHT);
 				break;
 			case 1:
-				final float r = 140;
+				final float r = ConstFruit.R;
 				
 				float rota = (float)(i*(2*Math.PI/ConstcountFruitAppear));
 
@@ -1075,7 +1075,7 @@ public class FruitScene implements IScenePattern {
 				}
 				break;
 			case 1:
-				final float radius = 140;
+				final float radius = ConstFruit.R;
 				
 				float rota = (float)(i*(2*Math.PI/ConstcountFruitAppear));
 
@@ -1133,7 +1133,7 @@ public class FruitScene implements IScenePattern {
 					initWayLTTimeLimit(countFruitLT, 0, 0.3f);
 				}
 				else{
-					initWayLTTimeLimit(countFruitLT, countBomLT, 0.35f);
+					initWayLTTimeLimit(countFruitLT, countBomLT, ConstFruit.DELTA_TIME_DELAY_TIME_LIMIT);
 				}
 
 				// The bomb count rises by a quarter on each wave. Once it reaches 2 it falls back
@@ -1166,7 +1166,7 @@ public class FruitScene implements IScenePattern {
 					if (!fruit.choosed) {
 						fruit.setState(FruitBom.WAIT);
 						fruit.choosed = true;
-						fruit.setTimeDelay(0.35f * i);
+						fruit.setTimeDelay(ConstFruit.DELTA_TIME_DELAY_TIME_LIMIT * i);
 						break;
 					}
 				}
@@ -1214,7 +1214,7 @@ public class FruitScene implements IScenePattern {
 		} else {
 			if (zenmodeState) {
 				// In frenzy mode waves come every 500 ms regardless of deltaTime.
-				if (System.currentTimeMillis() - timeRefresh > 500) {
+				if (System.currentTimeMillis() - timeRefresh > ConstFruit.TIME_REFRESH_TIMELIMIT_FRENZY) {
 					timeRefresh = System.currentTimeMillis();
 					nextWayLimitTime();
 				}
@@ -1236,14 +1236,14 @@ public class FruitScene implements IScenePattern {
 			
 			// Every 20 s all special fruits are re-armed with a fresh delay of 10 to 65 s, a
 			// multiple of 5.
-			if (System.currentTimeMillis() - timeRefeshFruitSpecial > 20000){
+			if (System.currentTimeMillis() - timeRefeshFruitSpecial > ConstFruit.TIME_REFEST_FRUITSPECIAL){
 				timeRefeshFruitSpecial = System.currentTimeMillis();
 				refreshVtFruitSpecial();
 			}
 			
 			// While ice is active the clock does not count down. Ice ends after 10 s of real time.
 			if (iceState){
-				if (System.currentTimeMillis() - timeStartIce > 10000f){
+				if (System.currentTimeMillis() - timeStartIce > ConstFruit.TIME_ICE){
 					// end Ice
 					setStateGameisIce(false);
 				}
@@ -1257,14 +1257,14 @@ public class FruitScene implements IScenePattern {
 				}
 			}
 			if (doubleState){
-				if (System.currentTimeMillis() - timeStartDouble > 10000f){
+				if (System.currentTimeMillis() - timeStartDouble > ConstFruit.TIME_DOUBLE){
 					// end Double
 					setStateGameisDoubleScore(false);
 				}
 			}
 			
 			if (zenmodeState){
-				if (System.currentTimeMillis() - timeStartZenmode > 7000f){
+				if (System.currentTimeMillis() - timeStartZenmode > ConstFruit.TIME_FRENZY){
 					// end zenmode
 					setStateGameZenmode(false);
 				}
@@ -1302,8 +1302,8 @@ public class FruitScene implements IScenePattern {
 			}
 		}
 		// speed up gradually
-		if (Fruit.TIME_JUMP > 2.2f)
-		Fruit.TIME_JUMP -= 0.025f;
+		if (Fruit.TIME_JUMP > ConstFruit.TIME_JUMP_NORMAL)
+		Fruit.TIME_JUMP -= ConstFruit.DELTA_TIME_SUB;
 		int countTemp;
 
 			switch (way) {
@@ -1756,18 +1756,18 @@ public class FruitScene implements IScenePattern {
 		if (mice){	
 			timeStartIce = System.currentTimeMillis();
 			if (zenmodeState)
-				FruitBom.TIME_JUMP = 5f;
+				FruitBom.TIME_JUMP = ConstFruit.TIME_JUMP_FRENZY_ICE;
 			else
-				FruitBom.TIME_JUMP = 5.5f;
+				FruitBom.TIME_JUMP = ConstFruit.TIME_JUMP_ICE;
 			backgroundICE.setVisible(true);			
 			rankTitleAfterICE();
 			setAllFruitBomICE();
 		}else{
 			// Ending ice restores frenzy's jump time of 1.7 while frenzy runs, else the base 2.2.
 			if (zenmodeState)
-				FruitBom.TIME_JUMP = 1.7f;
+				FruitBom.TIME_JUMP = ConstFruit.TIME_JUMP_FRENZY;
 			else
-				FruitBom.TIME_JUMP = 2.2f;
+				FruitBom.TIME_JUMP = ConstFruit.TIME_JUMP_NORMAL;
 			backgroundICE.setVisible(false);
 			rankFinishICE();
 			setAllFruitBomICE();
@@ -1803,15 +1803,15 @@ public class FruitScene implements IScenePattern {
 		if (mZenmode){ 
 			timeStartZenmode = System.currentTimeMillis();
 			if (iceState)
-				Fruit.TIME_JUMP = 5;
+				Fruit.TIME_JUMP = ConstFruit.TIME_JUMP_FRENZY_ICE;
 			else
-				Fruit.TIME_JUMP = 1.7f;
+				Fruit.TIME_JUMP = ConstFruit.TIME_JUMP_FRENZY;
 			rankTitleAfterFrenzy();
 		}else{
 			if (iceState)
-				Fruit.TIME_JUMP = 5.5f;
+				Fruit.TIME_JUMP = ConstFruit.TIME_JUMP_ICE;
 			else
-				Fruit.TIME_JUMP = 2.2f;
+				Fruit.TIME_JUMP = ConstFruit.TIME_JUMP_NORMAL;
 			rankFinishFrenzy();
 		}
 	}
