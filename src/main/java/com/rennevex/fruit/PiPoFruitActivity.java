@@ -613,9 +613,9 @@ public class PiPoFruitActivity extends SimpleBaseGameActivity {
                     IAsyncCallback callback = new IAsyncCallback() {
                        @Override
                        public void workToDo() {
-                               // Mode byte 2 is passed for reset and 1 for continue; setComplete
+                               // NORMAL is passed for reset and NOT_COMPLETE for continue; setComplete
                                // also advances the shared interstitial counter.
-                               setComplete(new CompleteScene(PiPoFruitActivity.this,levelTarget,(byte) 2));
+                               setComplete(new CompleteScene(PiPoFruitActivity.this,levelTarget,CompleteScene.NORMAL));
                                completeTarget.onLoadScene(PiPoFruitActivity.this);
                        }
                     
@@ -647,7 +647,7 @@ public class PiPoFruitActivity extends SimpleBaseGameActivity {
                     IAsyncCallback callback = new IAsyncCallback() {
                        @Override
                        public void workToDo() {
-                               setComplete(new CompleteScene(PiPoFruitActivity.this,levelTarget,(byte) 1));
+                               setComplete(new CompleteScene(PiPoFruitActivity.this,levelTarget,CompleteScene.NOT_COMPLETE));
                                completeTarget.onLoadScene(PiPoFruitActivity.this);
                        }
                     

@@ -2,6 +2,7 @@ package com.rennevex.fruit.effect;
 
 import com.rennevex.fruit.PiPoFruitActivity;
 import com.rennevex.fruit.Resource;
+import com.rennevex.fruit.object.Number;
 import com.rennevex.fruit.scene.FruitScene;
 
 import org.andengine.entity.IEntity;
@@ -30,14 +31,14 @@ public class Combo {
 	public static final int HYPER_BLITZ = 5;
 	public static final int UNBELIEVABLE_BLITZ = 6;
 	// the game's own number sprite, not java.lang.Number
-	com.rennevex.fruit.object.Number scoreCombo;
+	Number scoreCombo;
 	public long time;
 
 	public Combo(PiPoFruitActivity mActivity, FruitScene mScene, int type) {
 		this.activity = mActivity;
 		this.scene = mScene;
 		this.type = type;
-		scoreCombo = new com.rennevex.fruit.object.Number(mActivity, (byte) 1, 3);
+		scoreCombo = new Number(mActivity, Number.GREEN, 3);
 		scoreCombo.setScale(2f);
 		// Maps the type constants to frames of the scoreBonus region. BLADE uses 1, BLITZ uses 4,
 		// and the five named blitzes use 10 to 14 in order.

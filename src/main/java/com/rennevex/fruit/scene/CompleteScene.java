@@ -144,7 +144,7 @@ public class CompleteScene implements IScenePattern{
 		targetSpr = new Sprite(0, 0, activity.resource.menu.region[Resource.MenuRerouce.TARGET],
 				mBaseGameActivity.getVertexBufferObjectManager());
 
-		numberLevel = new Number((PiPoFruitActivity) mBaseGameActivity,(byte)2,2);
+		numberLevel = new Number((PiPoFruitActivity) mBaseGameActivity,Number.YELLOW,2);
 		numberLevel.setScale(2);
 
 		// level is 1-based here, so level 0 or a level beyond the table length throws

@@ -235,7 +235,7 @@ public class FruitScene implements IScenePattern {
 	
 	private void initBest(BaseGameActivity mBaseGameActivity, int bestScore) {
 		stringBestSpr = new Sprite(0	, 0, activity.resource.scoreBonus.region[Resource.ScoreBonus.STRING_BEST], mBaseGameActivity.getVertexBufferObjectManager());
-		numberBest = new Number(activity, (byte) 2, 4);	numberBest.setScale(0.7f);
+		numberBest = new Number(activity, Number.YELLOW, 4);	numberBest.setScale(0.7f);
 		stringBestSpr.setPosition(0	, 50);
 		
 		// With a best score, the label shows and the number is drawn: drawing shows again the
@@ -276,7 +276,7 @@ public class FruitScene implements IScenePattern {
 			initFruitSpecial();
 			initStar();
 			initBest(mBaseGameActivity, activity.bestFrenzy);		
-			subScoreBom = new Number(activity, (byte) 1, 3);
+			subScoreBom = new Number(activity, Number.GREEN, 3);
 			backgroundICE = new Sprite(0, 0, activity.resource.map.region[Resource.Map.MAP_ICE], mBaseGameActivity.getVertexBufferObjectManager());
 			backgroundICE.setPosition(PiPoFruitActivity.CAMERA_WIDTH/2 - backgroundICE.getWidth()/2, PiPoFruitActivity.CAMERA_HEIGHT/2 - backgroundICE.getHeight()/2);
 			backgroundICE.setVisible(false);
@@ -304,20 +304,20 @@ public class FruitScene implements IScenePattern {
 		}
 		
 		initCombo();
-		scoreNumber = new Number(activity, (byte) 1,9);
+		scoreNumber = new Number(activity, Number.GREEN,9);
 		scoreNumber.attachScene(scene);
 		
 		switch (stateScene) {
 		case LIMIT_TIME:
 			timePlay = TIME_LEVEL;
 
-			timeNumber = new Number(activity, (byte) 2,5);
+			timeNumber = new Number(activity, Number.YELLOW,5);
 			timeNumber.attachScene(scene);
 			timeNumber.drawStringRight("0:"+timePlay, PiPoFruitActivity.CAMERA_WIDTH, 10);
 			break;
 		case TARGET:
 			timePlay = TIME_LEVEL;
-			timeNumber = new Number(activity, (byte) 2, 5);
+			timeNumber = new Number(activity, Number.YELLOW, 5);
 			timeNumber.attachScene(scene);
 			timeNumber.drawStringRight("0:"+timePlay, PiPoFruitActivity.CAMERA_WIDTH, 10);
 			break;
@@ -630,7 +630,7 @@ public class FruitScene implements IScenePattern {
 		// that actually raised it.
 		int countComboBladeOld = countCombo_Blade;
 		if (countFruitCuted >= 3) {
-			addCombo(0, countFruitCuted, x, y);
+			addCombo(Combo.COMBO_BLADE, countFruitCuted, x, y);
 			countCombo_Blade++;
 			countComboBladeFix++;
 		}
@@ -640,30 +640,30 @@ public class FruitScene implements IScenePattern {
 			// Every third blade combo also earns a blitz. In timed mode, multiples of 4 to 8 each
 			// add their own bonus, so a count of 12 gives three of them (3, 4 and 6).
 			if (countCombo_Blade % 3 == 0) {
-				addCombo(1, 5, x, y);
+				addCombo(Combo.COMBO_BLITZ, 5, x, y);
 				countCombo_Blit++;
 				countComboBlitzFix++;
 			}
 
             	if (stateScene == LIMIT_TIME) {
             		if (countCombo_Blade % 4 == 0) {
-                		addCombo(2, 10, x, y);
+                		addCombo(Combo.GREAT_BLITZ, 10, x, y);
                 		countGreat_blitz++;
             		}
             		if (countCombo_Blade % 5 == 0) {
-                		addCombo(3, 15, x, y);
+                		addCombo(Combo.AWESOME_BLITZ, 15, x, y);
                 		countAwersome_blitz++;
             		}
             		if (countCombo_Blade % 6 == 0) {
-                		addCombo(4, 20, x, y);
+                		addCombo(Combo.SUPER_BLITZ, 20, x, y);
                 		countSuper_blitz++;
             		}
             		if (countCombo_Blade % 7 == 0) {
-                		addCombo(5, 25, x, y);
+                		addCombo(Combo.HYPER_BLITZ, 25, x, y);
                 		countHyper_blitz++;
             		}
             		if (countCombo_Blade % 8 == 0) {
-                		addCombo(6, 30, x, y);
+                		addCombo(Combo.UNBELIEVABLE_BLITZ, 30, x, y);
                 		countUnBelie_blitz++;
             		}
             	}
@@ -733,38 +733,38 @@ public class FruitScene implements IScenePattern {
 	public void initCombo() {
 		vtCombo = new Vector<Combo>();
 		for (int i = 0; i < 1; i++) {
-			Combo combo = new Combo(activity, this, 0);
+			Combo combo = new Combo(activity, this, Combo.COMBO_BLADE);
 			combo.attachScene(scene);
 			vtCombo.add(combo);
 		}
 
 		for (int i = 0; i < 1; i++) {
-			Combo combo = new Combo(activity, this, 1);
+			Combo combo = new Combo(activity, this, Combo.COMBO_BLITZ);
                 combo.attachScene(scene);
 			vtCombo.add(combo);
         }
         for (int i = 0; i < 1; i++) {
-			Combo combo = new Combo(activity, this, 2);
+			Combo combo = new Combo(activity, this, Combo.GREAT_BLITZ);
 			combo.attachScene(scene);
 			vtCombo.add(combo);
 		}
         for (int i = 0; i < 1; i++) {
-			Combo combo = new Combo(activity, this, 3);
+			Combo combo = new Combo(activity, this, Combo.AWESOME_BLITZ);
 			combo.attachScene(scene);
 			vtCombo.add(combo);
 		}
         for (int i = 0; i < 1; i++) {
-			Combo combo = new Combo(activity, this, 4);
+			Combo combo = new Combo(activity, this, Combo.SUPER_BLITZ);
 			combo.attachScene(scene);
 			vtCombo.add(combo);
 		}
         for (int i = 0; i < 1; i++) {
-			Combo combo = new Combo(activity, this, 5);
+			Combo combo = new Combo(activity, this, Combo.HYPER_BLITZ);
 			combo.attachScene(scene);
 			vtCombo.add(combo);
 		}
         for (int i = 0; i < 1; i++) {
-			Combo combo = new Combo(activity, this, 6);
+			Combo combo = new Combo(activity, this, Combo.UNBELIEVABLE_BLITZ);
 			combo.attachScene(scene);
 			vtCombo.add(combo);
 		}
@@ -886,12 +886,12 @@ public class FruitScene implements IScenePattern {
 	private void initStar() {
 		vtStar = new Vector<Star>();
 		for (int i = 0; i < 5; i++) {
-			Star star = new Star(activity, this, (byte) 0);
+			Star star = new Star(activity, this, Star.LEFT);
 			scene.attachChild(star.starSpr);
 			vtStar.add(star);
 		}
 		for (int i = 0; i < 5; i++) {
-			Star star = new Star(activity, this, (byte) 1);
+			Star star = new Star(activity, this, Star.RIGHT);
 			scene.attachChild(star.starSpr);
 			vtStar.add(star);
 		}
@@ -1575,7 +1575,7 @@ public class FruitScene implements IScenePattern {
 							final IAsyncCallback callback = new IAsyncCallback() {
 								@Override
 								public void workToDo() {	
-									activity.setComplete(new CompleteScene(activity,activity.levelTarget, (byte) 1));
+									activity.setComplete(new CompleteScene(activity, activity.levelTarget, CompleteScene.NOT_COMPLETE));
 									activity.getCompleteTarget().onLoadScene(activity);
 								}
 								@Override
@@ -1713,9 +1713,9 @@ public class FruitScene implements IScenePattern {
 						@Override
 						public void workToDo() {	
 							if (finishTarget)
-								activity.setComplete(new CompleteScene(activity, activity.levelTarget, (byte) 1));
+								activity.setComplete(new CompleteScene(activity, activity.levelTarget, CompleteScene.NOT_COMPLETE));
 							else
-								activity.setComplete(new CompleteScene(activity, activity.levelTarget, (byte) 0));
+								activity.setComplete(new CompleteScene(activity, activity.levelTarget, CompleteScene.COMPLETE));
 							activity.getCompleteTarget().onLoadScene(activity);
 						}
 						@Override
@@ -1828,22 +1828,22 @@ public class FruitScene implements IScenePattern {
 		
 		if (count == 1){ // 2 cai
 			if (iceState)
-				map.titleFirstTwo((byte) 1);
+				map.titleFirstTwo(Map.ICE);
 			if (doubleState)
-				map.titleFirstTwo((byte) 0);
-			map.titleSecondTwo((byte) 2);
+				map.titleFirstTwo(Map.DOUBLE);
+			map.titleSecondTwo(Map.FRENZY);
 		}
 		if (count == 2){  //3cai
 			// The power-up that started earlier takes the first title slot. Frenzy, which is
 			// starting now, always takes the last one.
 			if (timeStartDouble < timeStartIce){
-				map.titleFirstThree((byte) 0);
-				map.titleSecondThree((byte) 1);
+				map.titleFirstThree(Map.DOUBLE);
+				map.titleSecondThree(Map.ICE);
 			}else{
-				map.titleFirstThree((byte) 1);
-				map.titleSecondThree((byte) 0);
+				map.titleFirstThree(Map.ICE);
+				map.titleSecondThree(Map.DOUBLE);
 			}
-			map.titlethirdThree((byte) 2);
+			map.titlethirdThree(Map.FRENZY);
 		}
 		
 	}
@@ -1858,20 +1858,20 @@ public class FruitScene implements IScenePattern {
 		
 		if (count == 1){ // 2 cai
 			if (iceState)
-				map.titleFirstTwo((byte) 1);
+				map.titleFirstTwo(Map.ICE);
 			if (zenmodeState)
-				map.titleFirstTwo((byte) 2);
-			map.titleSecondTwo((byte) 0);
+				map.titleFirstTwo(Map.FRENZY);
+			map.titleSecondTwo(Map.DOUBLE);
 		}
 		if (count == 2){  //3cai
 			if (timeStartZenmode < timeStartIce){
-				map.titleFirstThree((byte) 2);
-				map.titleSecondThree((byte) 1);
+				map.titleFirstThree(Map.FRENZY);
+				map.titleSecondThree(Map.ICE);
 			}else{
-				map.titleFirstThree((byte) 1);
-				map.titleSecondThree((byte) 2);
+				map.titleFirstThree(Map.ICE);
+				map.titleSecondThree(Map.FRENZY);
 			}
-			map.titlethirdThree((byte) 0);
+			map.titlethirdThree(Map.DOUBLE);
 		}
 	}
 	
@@ -1884,20 +1884,20 @@ public class FruitScene implements IScenePattern {
 		}
 		if (count == 1){ // 2 cai
 			if (doubleState)
-				map.titleFirstTwo((byte) 0);
+				map.titleFirstTwo(Map.DOUBLE);
 			if (zenmodeState)
-				map.titleFirstTwo((byte) 2);
-			map.titleSecondTwo((byte) 1);
+				map.titleFirstTwo(Map.FRENZY);
+			map.titleSecondTwo(Map.ICE);
 		}
 		if (count == 2){  //3cai
 			if (timeStartZenmode < timeStartDouble){
-				map.titleFirstThree((byte) 2);
-				map.titleSecondThree((byte) 0);
+				map.titleFirstThree(Map.FRENZY);
+				map.titleSecondThree(Map.DOUBLE);
 			}else{
-				map.titleFirstThree((byte) 0);
-				map.titleSecondThree((byte) 2);
+				map.titleFirstThree(Map.DOUBLE);
+				map.titleSecondThree(Map.FRENZY);
 			}
-			map.titlethirdThree((byte) 1);
+			map.titlethirdThree(Map.ICE);
 		}
 	}
 
@@ -1916,11 +1916,11 @@ public class FruitScene implements IScenePattern {
 			// When one of three power-ups ends, the two still active keep their start order in the
 			// two-title layout.
 			if (timeStartDouble < timeStartIce){
-				map.titleFirstTwo((byte) 0);
-				map.titleSecondTwo((byte) 1);
+				map.titleFirstTwo(Map.DOUBLE);
+				map.titleSecondTwo(Map.ICE);
 			}else{
-				map.titleFirstTwo((byte) 1);		
-				map.titleSecondTwo((byte) 0);
+				map.titleFirstTwo(Map.ICE);		
+				map.titleSecondTwo(Map.DOUBLE);
 			}
 		}
 	}
@@ -1938,11 +1938,11 @@ public class FruitScene implements IScenePattern {
 		}
 		if (count == 2){  //3cai
 			if (timeStartZenmode < timeStartIce){
-				map.titleFirstTwo((byte) 2);
-				map.titleSecondTwo((byte) 1);
+				map.titleFirstTwo(Map.FRENZY);
+				map.titleSecondTwo(Map.ICE);
 			}else{
-				map.titleFirstTwo((byte) 1);		
-				map.titleSecondTwo((byte) 2);
+				map.titleFirstTwo(Map.ICE);		
+				map.titleSecondTwo(Map.FRENZY);
 			}
 		}	
 	}
@@ -1960,11 +1960,11 @@ public class FruitScene implements IScenePattern {
 		}
 		if (count == 2){  //3cai
 			if (timeStartZenmode < timeStartDouble){
-				map.titleFirstTwo((byte) 2);
-				map.titleSecondTwo((byte) 0);
+				map.titleFirstTwo(Map.FRENZY);
+				map.titleSecondTwo(Map.DOUBLE);
 			}else{
-				map.titleFirstTwo((byte) 0);		
-				map.titleSecondTwo((byte) 2);
+				map.titleFirstTwo(Map.DOUBLE);		
+				map.titleSecondTwo(Map.FRENZY);
 			}
 		}
 	}

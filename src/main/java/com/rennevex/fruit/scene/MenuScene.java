@@ -46,7 +46,7 @@ public class MenuScene implements IScenePattern {
 	private int TIME_HAND = 2;
 	
 	private Blade blade;
-	// 0 = down, 1 = move, 2 = up, 3 = idle
+	// FruitScene's DOWN, MOVE and UP, or NO when idle
 	private byte typeTouch;
 	protected float xTouch, yTouch;
 	private Vector<Sprite> vtObject;
@@ -257,13 +257,13 @@ public class MenuScene implements IScenePattern {
 					// segment has zero length and marks the start of a stroke.
 					xTouch = beforX = pTouchEvent.getX();
 					yTouch = beforY = pTouchEvent.getY();
-					typeTouch = 0;
+					typeTouch = FruitScene.DOWN;
 					isDown = true;
 					moreGame = false;
 					break;
 				case MotionEvent.ACTION_UP:
 					isDown = false;
-					typeTouch = 2;
+					typeTouch = FruitScene.UP;
 					break;
 				case MotionEvent.ACTION_MOVE:
 					// The previous point is saved before it is overwritten, so the blade receives
@@ -272,7 +272,7 @@ public class MenuScene implements IScenePattern {
 					beforY = yTouch;
 					xTouch = pTouchEvent.getX();
 					yTouch = pTouchEvent.getY();
-					typeTouch = 1;
+					typeTouch = FruitScene.MOVE;
 					break;
 				}
 				return false;
@@ -286,18 +286,18 @@ public class MenuScene implements IScenePattern {
 
 			@Override
 			public void onUpdate(float pSecondsElapsed) {
-				// Touch state is set on the input thread and consumed here once per frame. State 0
-				// keeps calling updateDown every frame until a MOVE or UP arrives. State 2 drops
-				// to idle (3) after one frame, so the blade gets no further points after release.
+				// Touch state is set on the input thread and consumed here once per frame. DOWN
+				// keeps calling updateDown every frame until a MOVE or UP arrives. UP drops
+				// to idle (NO) after one frame, so the blade gets no further points after release.
 				switch (typeTouch) {
-				case 0:
+				case FruitScene.DOWN:
 					updateDown();
 					break;
-				case 1:
+				case FruitScene.MOVE:
 					updateMove();
 					break;
-				case 2:
-					typeTouch = 3;
+				case FruitScene.UP:
+					typeTouch = FruitScene.NO;
 					break;
 				}
 				blade.update();

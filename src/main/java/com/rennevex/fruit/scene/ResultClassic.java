@@ -8,6 +8,7 @@ import com.rennovel.scenemanager.IScenePattern;
 import com.rennevex.fruit.PiPoFruitActivity;
 import com.rennevex.fruit.Resource;
 import com.rennevex.fruit.object.Map;
+import com.rennevex.fruit.object.Number;
 
 import java.util.Vector;
 
@@ -48,7 +49,7 @@ public class ResultClassic implements IScenePattern {
 
 	private int score;
 	Sprite broadResult;
-	com.rennevex.fruit.object.Number scoreNumber, best;
+	Number scoreNumber, best;
 	Sprite stringScore, stringBest;
 	private Vector<Star> vtStar;
 	protected long time;
@@ -83,11 +84,11 @@ public class ResultClassic implements IScenePattern {
 		stringBest.setPosition(520, 20);
 		scene.attachChild(stringScore);
 		scene.attachChild(stringBest);
-		scoreNumber = new com.rennevex.fruit.object.Number(activity,
-				(byte) 2, 4);
+		scoreNumber = new Number(activity,
+				Number.YELLOW, 4);
 		scoreNumber.attachScene(scene);
-		best = new com.rennevex.fruit.object.Number(activity,
-				(byte) 1, 4);
+		best = new Number(activity,
+				Number.GREEN, 4);
 		best.attachScene(scene);
 		// Score label is centred on the first quarter of the board, and best is centred on the
 		// third quarter (91).

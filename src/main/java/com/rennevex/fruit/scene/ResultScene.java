@@ -6,6 +6,7 @@ import com.rennovel.scenemanager.IScenePattern;
 import com.rennevex.fruit.PiPoFruitActivity;
 import com.rennevex.fruit.Resource;
 import com.rennevex.fruit.object.Map;
+import com.rennevex.fruit.object.Number;
 
 import java.util.Vector;
 
@@ -41,11 +42,11 @@ public class ResultScene implements IScenePattern{
 	Sprite fruitSpr;
 	Sprite comboBonusSpr;
 	Sprite combo_10Spr;
-	com.rennevex.fruit.object.Number scoreNumber,best;
-	com.rennevex.fruit.object.Number comboBom;
-	com.rennevex.fruit.object.Number comboCombo;
-	com.rennevex.fruit.object.Number comboFruit;
-	com.rennevex.fruit.object.Number scorePlus;
+	Number scoreNumber,best;
+	Number comboBom;
+	Number comboCombo;
+	Number comboFruit;
+	Number scorePlus;
 	Vector<Sprite> vtStar;
 	private long t;
 	private long time;
@@ -92,9 +93,9 @@ public class ResultScene implements IScenePattern{
 		bomSpr.animate(50);
 		comboSpr=new Sprite(0, 0, activity.resource.scoreBonus.region[Resource.ScoreBonus.COMBO], activity.getVertexBufferObjectManager());
 		fruitSpr=new Sprite(0, 0, activity.resource.fruit.region[Resource.FruitResource.QUA10], activity.getVertexBufferObjectManager());
-		comboBom=new com.rennevex.fruit.object.Number(activity, (byte)2, 3);
-		comboCombo=new com.rennevex.fruit.object.Number(activity, (byte)2, 3);
-		comboFruit=new com.rennevex.fruit.object.Number(activity, (byte)2, 3);
+		comboBom=new Number(activity, Number.YELLOW, 3);
+		comboCombo=new Number(activity, Number.YELLOW, 3);
+		comboFruit=new Number(activity, Number.YELLOW, 3);
 
 		// The x positions 104, 280 and 457 used below are in the board's local space, so they
 		// follow this 555 width.
@@ -146,11 +147,11 @@ public class ResultScene implements IScenePattern{
 		stringBest.setPosition(520, 20);
 		scene.attachChild(stringScore);
 		scene.attachChild(stringBest);
-		scoreNumber=new com.rennevex.fruit.object.Number(activity, (byte)2, 4);
+		scoreNumber=new Number(activity, Number.YELLOW, 4);
 		scoreNumber.attachScene(scene);
 		scoreNumber.drawNumberLeft(""+score, stringScore.getX()+stringScore.getWidth()+20,stringScore.getY()+10);
 
-		best=new com.rennevex.fruit.object.Number(activity, (byte)1, 4);
+		best=new Number(activity, Number.GREEN, 4);
 		best.attachScene(scene);
 		// Only LIMIT_TIME, TARGET and CLASSIC_0 have a best value. Any other type leaves the best
 		// number undrawn, both here and when the score is added.
@@ -166,7 +167,7 @@ public class ResultScene implements IScenePattern{
 			break;
 		
 		}
-		scorePlus=new com.rennevex.fruit.object.Number(activity, (byte)2, 3);
+		scorePlus=new Number(activity, Number.YELLOW, 3);
 		scorePlus.attachScene(scene);
 		
 		

@@ -52,7 +52,7 @@ public class SceneChooseState implements IScenePattern {
 
 	Scene scene;
 
-	// 0 = down, 1 = move, 2 = up, 3 = up already handled
+	// FruitScene's DOWN, MOVE and UP, or NO once an up is handled
 	private byte typeTouch;
 	PiPoFruitActivity activity;
 	Sprite bgSpr;
@@ -137,7 +137,7 @@ public class SceneChooseState implements IScenePattern {
 				// the next frame.
 				switch (pSceneTouchEvent.getAction()) {
 				case TouchEvent.ACTION_DOWN:
-					typeTouch = 0;
+					typeTouch = FruitScene.DOWN;
 					xTouch = beforX = pSceneTouchEvent.getX();
 					yTouch = beforY = pSceneTouchEvent.getY();
 					isdown = true;
@@ -145,12 +145,12 @@ public class SceneChooseState implements IScenePattern {
 
 				case TouchEvent.ACTION_UP:
 				case TouchEvent.ACTION_CANCEL:
-					typeTouch = 2;
+					typeTouch = FruitScene.UP;
 					xTouch = pSceneTouchEvent.getX();
 					yTouch = pSceneTouchEvent.getY();
 					break;
 				case TouchEvent.ACTION_MOVE:
-					typeTouch = 1;
+					typeTouch = FruitScene.MOVE;
 					// Shift the last point into beforX/beforY before reading the new one, so the
 					// blade segment runs from old to new.
 					beforX = xTouch;
@@ -173,18 +173,18 @@ public class SceneChooseState implements IScenePattern {
 
 			@Override
 			public void onUpdate(float pSecondsElapsed) {
-				// Case 2 is handled only once, then marked 3, so a lifted finger does not keep
+				// UP is handled only once, then marked NO, so a lifted finger does not keep
 				// running updateUp each frame.
 				switch (typeTouch) {
-				case 0:
+				case FruitScene.DOWN:
 					updateDown();
 					break;
-				case 1:
+				case FruitScene.MOVE:
 					updateMove();
 					break;
-				case 2:
+				case FruitScene.UP:
 					updateUp();
-					typeTouch = 3;
+					typeTouch = FruitScene.NO;
 					break;
 				}
 				blade.update();
@@ -332,7 +332,7 @@ public class SceneChooseState implements IScenePattern {
 						// At level 1 or lower the game goes straight to CompleteScene with the
 						// current target level; once the dialog is asked for, its answer goes on.
 						final CompleteScene complete = new CompleteScene(activity, activity.levelTarget,
-								(byte) 2);
+								CompleteScene.NORMAL);
 						complete.onLoadScene(activity);
 						activity.runOnUpdateThread(new Runnable() {
 
