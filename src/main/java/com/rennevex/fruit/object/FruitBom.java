@@ -413,8 +413,6 @@ public class FruitBom {
 					public void onModifierFinished(
 							IModifier<IEntity> pModifier, IEntity pItem) {
 						
-						if (type != 13) {
-						}
 						setState(WAIT);
 					}
 				});
@@ -447,8 +445,6 @@ public class FruitBom {
 					@Override
 					public void onModifierFinished(
 							IModifier<IEntity> pModifier, IEntity pItem) {
-						if (type != 13) {
-						}
 						setState(WAIT);
 					}
 				}, EaseLinear.getInstance());
@@ -483,8 +479,6 @@ public class FruitBom {
 					public void onModifierFinished(
 							IModifier<IEntity> pModifier, IEntity pItem) {
 						setState(WAIT);
-						if (type != 13) {
-						}
 					}
 				}, EaseLinear.getInstance());
 		moveX.setAutoUnregisterWhenFinished(true);

@@ -34,7 +34,7 @@ public class Star {
 		this.direct = direct;
 		starSpr.animate(100);
 		// Initial wait in update ticks is 0 to 36 in steps of 4.
-		time = (byte) (PiPoFruitActivity.r.nextInt(10) * 4);
+		time = PiPoFruitActivity.r.nextInt(10) * 4;
 		moving = false;
 	}
 

@@ -17,7 +17,6 @@ import com.rennevex.fruit.object.Map;
 import com.rennevex.fruit.object.Number;
 import com.rennevex.fruit.object.Star;
 
-import java.lang.reflect.Array;
 import java.util.Vector;
 
 import org.andengine.engine.handler.IUpdateHandler;
@@ -994,7 +993,7 @@ public class FruitScene implements IScenePattern {
 		// This retries until it picks a slot that does not hold except. With at least two distinct
 		// types, which refreshTarget always supplies (7 slots), it ends.
 		while (true){
-			int j = PiPoFruitActivity.r.nextInt(Array.getLength(types));
+			int j = PiPoFruitActivity.r.nextInt(types.length);
 			
 			if (types[j] != except){
 				types[count] = types[j];
@@ -1530,8 +1529,6 @@ public class FruitScene implements IScenePattern {
 		case IN_BOM:
 			// While a bomb is going off, only bombs and fruits already cut (EXPLOISE) keep
 			// animating, and no new waves spawn.
-			if (System.currentTimeMillis() - timeInBom > 2000){
-			}
 			updateBom();
 			for (Fruit fruit : vtFruitResource) {
 				if (fruit.state == FruitBom.EXPLOISE) {
@@ -1595,11 +1592,6 @@ public class FruitScene implements IScenePattern {
 				
 					break;
 				case CLASSIC_0:
-					int scoreBestCombo = 15 - countFruitCombo;
-					if (scoreBestCombo > 0) {
-						 scoreBestCombo = 15 - countFruitCombo;
-					}
-
 					setSceneResult();
 
 
