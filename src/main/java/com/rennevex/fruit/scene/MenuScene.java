@@ -405,11 +405,11 @@ public class MenuScene implements IScenePattern {
 	}
 
 	// True when the centres are closer than half of spr1's size plus a 10px margin on both axes.
-	public boolean checkColis(Sprite spr1, Sprite spr2Float) {
-		return Math.abs(spr1.getX() + spr1.getWidth() / 2 - spr2Float.getX()
-				- spr2Float.getWidth() / 2) <= spr1.getWidth() / 2 + 10
+	public boolean checkColis(Sprite spr1, Sprite spr2) {
+		return Math.abs(spr1.getX() + spr1.getWidth() / 2 - spr2.getX()
+				- spr2.getWidth() / 2) <= spr1.getWidth() / 2 + 10
 				&& Math.abs(spr1.getY() + spr1.getHeight() / 2
-						- spr2Float.getY() - spr2Float.getHeight() / 2) <= spr1
+						- spr2.getY() - spr2.getHeight() / 2) <= spr1
 						.getHeight() / 2 + 10;
 	}
 

@@ -36,7 +36,7 @@ public class SceneChooseState implements IScenePattern {
 	protected float xTouch, yTouch;
 	protected float beforX, beforY;
 	Sprite handSpr;
-	FruitMenu bomSpr, limit_time_spr, targetSpr;
+	FruitMenu classicSpr, limit_time_spr, targetSpr;
 	Vector<FruitMenu> vtFruitMenu;
 
 	/**
@@ -72,11 +72,11 @@ public class SceneChooseState implements IScenePattern {
 		handSpr = new Sprite(0, 0, activity.resource.menu.region[Resource.MenuRerouce.HAND],
 				activity.getVertexBufferObjectManager());
 		handSpr.setVisible(false);
-		bomSpr = new FruitMenu(activity, Resource.FruitResource.QUA2);
+		classicSpr = new FruitMenu(activity, Resource.FruitResource.QUA2);
 		limit_time_spr = new FruitMenu(activity, Resource.FruitResource.QUA5);
 		targetSpr = new FruitMenu(activity, Resource.FruitResource.QUA10);
 		vtFruitMenu = new Vector<FruitMenu>();
-		vtFruitMenu.add(bomSpr);
+		vtFruitMenu.add(classicSpr);
 		vtFruitMenu.add(limit_time_spr);
 		vtFruitMenu.add(targetSpr);
 
@@ -97,12 +97,12 @@ public class SceneChooseState implements IScenePattern {
 		// on top.
 		scene.attachChild(bgSpr);
 		limit_time_spr.attachScene(scene);
-		bomSpr.attachScene(scene);
+		classicSpr.attachScene(scene);
 		targetSpr.attachScene(scene);
 		scene.attachChild(handSpr);
 		blade.attachScene(scene);
 		limit_time_spr.setScale(0.8f);
-		bomSpr.setScale(0.8f);
+		classicSpr.setScale(0.8f);
 		targetSpr.setScale(0.8f);
 		// Each fruit spins endlessly at its own speed and start angle, so the three never turn in
 		// step.
@@ -118,10 +118,10 @@ public class SceneChooseState implements IScenePattern {
 		LoopEntityModifier rotaLoopEntityModifier4 = new LoopEntityModifier(
 				rotationModifier4);
 		limit_time_spr.fruitSpr.registerEntityModifier(rotaLoopEntityModifier1);
-		bomSpr.fruitSpr.registerEntityModifier(rotaLoopEntityModifier2);
+		classicSpr.fruitSpr.registerEntityModifier(rotaLoopEntityModifier2);
 		targetSpr.fruitSpr.registerEntityModifier(rotaLoopEntityModifier4);
 
-		bomSpr.setPosition(57f, 100f);
+		classicSpr.setPosition(57f, 100f);
 		limit_time_spr.setPosition(228f, 295f);
 		targetSpr.setPosition(425f, 73f);
 		// Lets ACTION_DOWN bind the touch to this scene so later MOVE and UP events still reach
@@ -266,9 +266,9 @@ public class SceneChooseState implements IScenePattern {
 							setStateFruit();
 						}
 						if (!newGameLimitTime && !newGameTarget
-								&& bomSpr.fruitSpr.isVisible()
+								&& classicSpr.fruitSpr.isVisible()
 								&& (checkColis(particleSprite,
-										bomSpr.fruitSpr))) {
+										classicSpr.fruitSpr))) {
 							activity.CHEM.play(1);
 							newGameClassic = true;
 							timeNewGame = System.currentTimeMillis();
