@@ -612,8 +612,8 @@ public class PiPoFruitActivity extends SimpleBaseGameActivity {
                     IAsyncCallback callback = new IAsyncCallback() {
                        @Override
                        public void workToDo() {
-                               // NORMAL is passed for reset and NOT_COMPLETE for continue; setComplete
-                               // also advances the shared interstitial counter.
+                               // NORMAL is passed for reset and NOT_COMPLETE for continue;
+                               // setComplete also advances the shared interstitial counter.
                                setComplete(new CompleteScene(PiPoFruitActivity.this,levelTarget,CompleteScene.NORMAL));
                                completeTarget.onLoadScene(PiPoFruitActivity.this);
                        }

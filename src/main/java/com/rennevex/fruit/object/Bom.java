@@ -178,8 +178,8 @@ public class Bom extends FruitBom {
 					public void onModifierFinished(
 							IModifier<IEntity> pModifier, IEntity pItem) {
 						scene.subScoreBom.setVisible(false);
-						// The 10-point penalty applies only in limit time. Afterwards the bomb returns
-						// to the idle pool.
+						// The 10-point penalty applies only in limit time. Afterwards the bomb
+						// returns to the idle pool.
 						if (scene.stateScene == FruitScene.LIMIT_TIME) {
 							scene.subScore(10);
 						}
@@ -223,7 +223,8 @@ public class Bom extends FruitBom {
 					switch (scene.stateScene) {
 					case FruitScene.TARGET:
 						boolean b = false;
-						// In target mode a bomb cannot go off while another bomb is already exploding.
+						// In target mode a bomb cannot go off while another bomb is already
+						// exploding.
 						for (Iterator<Bom> iter = scene.vtBom.iterator(); iter
 								.hasNext();) {
 							if (iter.next().state == EXPLOISE) {
