@@ -132,7 +132,6 @@ public class Bom extends FruitBom {
 				fruitSpr.clearEntityModifiers();
 				break;
 			}
-			scene.timeInBom = System.currentTimeMillis();
 		}
 	}
 

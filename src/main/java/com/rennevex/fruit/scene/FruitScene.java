@@ -575,7 +575,6 @@ public class FruitScene implements IScenePattern {
 		});
 	}
 
-	public long timeInBom;
 	public int state;
 	
 	
