@@ -150,12 +150,18 @@ public abstract class GameTest {
 
 	/**
 	 * Strikes a bomb of the game's pool, and again if the stroke missed it: a frame the host holds
-	 * back lets a fast bomb slip past the few frames in which a blade mark still cuts.
+	 * back lets a fast bomb slip past the few frames in which a blade mark still cuts. A bomb that
+	 * went off in limit time flies on and may land in the flash, so the game's bomb count tells a
+	 * hit there as well as the bomb's state.
 	 */
 	protected void cut(Bom bom) {
-		for (int stroke = 0; stroke < 3 && bom.state != 2; stroke++) {
+		int bombs = game().countComboBom;
+		BooleanSupplier hit = () -> bom.state == Bom.EXPLOISE || game().countComboBom > bombs;
+		for (int stroke = 0; stroke < 3 && !hit.getAsBoolean(); stroke++) {
 			slice(thrown(bom));
-			sleep(200);
+			for (long end = System.currentTimeMillis() + 200; !hit.getAsBoolean()
+					&& System.currentTimeMillis() < end;)
+				sleep(10);
 		}
 	}
 
