@@ -52,8 +52,18 @@ public abstract class GameTest {
 		controller.pause().stop().destroy();
 	}
 
-	/** Idles the main looper while the engine runs, until the condition holds. */
+	/**
+	 * Idles the main looper while the engine runs, until the condition holds. The condition may show
+	 * in the middle of an engine step (a state is written before the scene swap, the music and the
+	 * banner change that follow it), so an empty step then lets that step finish first.
+	 */
 	protected void waitFor(BooleanSupplier condition, long timeoutMillis) {
+		idleUntil(condition, timeoutMillis);
+		onUpdateThread(() -> {
+		});
+	}
+
+	private void idleUntil(BooleanSupplier condition, long timeoutMillis) {
 		long end = System.currentTimeMillis() + timeoutMillis;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
@@ -120,10 +130,13 @@ public abstract class GameTest {
 		}
 	}
 
-	/** Waits for a thing of the game that flies, in the middle of the screen. */
+	/**
+	 * Waits for a thing of the game that flies, in the middle of the screen. A stroke must follow it
+	 * at once, so this wait takes no step after it.
+	 */
 	protected <T extends FruitBom> T flying(List<T> things) {
 		List<T> found = new ArrayList<T>();
-		waitFor(() -> {
+		idleUntil(() -> {
 			for (T thing : things) {
 				if (inView(thing)) {
 					found.add(thing);
@@ -137,13 +150,17 @@ public abstract class GameTest {
 
 	/**
 	 * Throws a bomb of the game's pool as a wave arms it, and again whenever it lands unseen (fruit
-	 * waiting low can knock it off the screen), until it flies in view.
+	 * waiting low can knock it off the screen), until it flies in view on its way up, so that it is
+	 * struck long before it lands, and goes on at once, as flying does.
 	 */
 	protected Bom thrown(Bom bom) {
-		waitFor(() -> {
+		float[] lastY = { Float.MAX_VALUE };
+		idleUntil(() -> {
 			if (bom.state == 0)
 				bom.choosed = true;
-			return inView(bom);
+			float y = lastY[0];
+			lastY[0] = bom.fruitSpr.getY();
+			return inView(bom) && lastY[0] < y;
 		}, 20000);
 		return bom;
 	}
@@ -222,7 +239,7 @@ public abstract class GameTest {
 			runnable.run();
 			done.countDown();
 		});
-		waitFor(() -> done.getCount() == 0, 5000);
+		idleUntil(() -> done.getCount() == 0, 5000);
 	}
 
 	/** Reads a private field of the game, to see what the game does not show otherwise. */
